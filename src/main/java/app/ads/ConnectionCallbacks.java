@@ -1,0 +1,32 @@
+package app.ads;
+
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * Logs when a connection is made or lost
+ */
+public class ConnectionCallbacks implements c.d.b.a.d.m.e_2.a_2 {
+
+  public ConnectionCallbacks(HostActivity hostActivity) {}
+
+  @Override
+  public void W(Bundle connectionHint) {
+    Log.i("", "Connected!!!");
+  }
+
+  @Override
+  public void F(int cause) {
+    String causeText;
+    // Only causes 1 and 2 are logged; any other value returns without logging.
+    if (cause == 2) {
+      causeText = "Connection lost.  Cause: Network Lost.";
+    } else if (cause == 1) {
+      causeText = "Connection lost.  Reason: Service Disconnected";
+    } else {
+      return;
+    }
+
+    Log.i("", causeText);
+  }
+}
