@@ -28,6 +28,8 @@ public class ExerciseBikeWorkoutApplication extends Application {
 
     public static ExerciseBikeWorkoutApplication instance;
     public static int workoutProgramCount = 6;
+    // List position of the custom workouts' header: after the first header and the built-in programs.
+    public static int headerPosition = workoutProgramCount + 1;
 
     @Override
     public void onCreate() {
