@@ -82,13 +82,7 @@ public class InterstitialAds {
     // and first-day checks.
     if (interstitial.a() && rnd == 2 && isPastFirstDay()) {
 
-      interstitial.c(new c.d.b.a.a.c_2() {
-        @Override
-        public void a() {
-          callback.onClosed();
-          loadAdRequest(preferences);
-        }
-      });
+      interstitial.c(new InterstitialCloseListener(this, callback));
 
       interstitial.f();
     }

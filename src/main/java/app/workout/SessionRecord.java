@@ -1,15 +1,27 @@
 package app.workout;
 
+import app.workout2.DatabaseObject;
 import app.workout2.j;
-import app.workout2.s;
 
 import java.util.Date;
 
 // A recording of a workout, its count, and how long it took
-public class SessionRecord extends s implements j {
+public class SessionRecord extends DatabaseObject implements j {
   public long duration;
   public int count;
   public Date date;
+
+  public int getCount() {
+    return A();
+  }
+
+  public long getDuration() {
+    return b();
+  }
+
+  public Date getDate() {
+    return u();
+  }
 
   /**
    * Each update method goes through the matching interface setter, so a change to a setter also

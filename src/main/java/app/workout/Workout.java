@@ -1,14 +1,14 @@
 package app.workout;
 
-import app.workout2.l;
-import app.workout2.s;
-import app.workout2.t;
+import app.workout2.DatabaseObject;
 import app.workout2.z;
+import io.realm.Realm;
+import io.realm.RealmQuery;
 
 /**
  * A set of moves
  */
-public class Workout extends s implements z {
+public class Workout extends DatabaseObject implements z {
   public long id;
   public String name;
   public String notes;
@@ -24,6 +24,29 @@ public class Workout extends s implements z {
   @Override
   public long B() {
     return id;
+  }
+
+  public Long getId() {
+    return B();
+  }
+
+  public String getName() {
+    return f();
+  }
+
+  public void setName(String name) {
+    d(name);
+  }
+
+  public void setArchived(boolean archived) {
+    z(archived);
+  }
+
+  /**
+   * Built-in programs are stored archived; the custom program and the user's workouts are not.
+   */
+  public boolean isCustom() {
+    return !m();
   }
 
   public void updateNotes(String notes) {
@@ -77,10 +100,10 @@ public class Workout extends s implements z {
    * Returns the next id: never below 100, otherwise one above the largest stored id. Example: max
    * 250 gives 251, max 7 gives 100.
    */
-  public static long computeNextId(l database) {
+  public static long computeNextId(Realm database) {
     try {
-      database.c();
-      long max = new t<>(database, Workout.class).e("id").longValue();
+      database.checkIfValid();
+      long max = new RealmQuery<>(database, Workout.class).max("id").longValue();
       if (max < 100) return 100;
       else return max + 1;
     }

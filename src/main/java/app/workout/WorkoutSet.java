@@ -4,15 +4,16 @@ import android.content.Context;
 
 import com.alravo.exercisebikeworkout.R;
 
-import app.time.DurationFormat;
-import app.workout2.s;
-import app.workout2.x;
+import com.workout.app.time.DurationFormat;
+
+import app.workout2.DatabaseObject;
+import app.workout2.WorkoutItemAccessor;
 
 /**
  * A part of a workout
  */
 @SuppressWarnings("unused")
-public class WorkoutSet extends s implements SetDisplay, x {
+public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutItemAccessor {
 
   public Workout workout;
   public String name;
@@ -24,82 +25,82 @@ public class WorkoutSet extends s implements SetDisplay, x {
   public int restSeconds;
 
   @Override
-  public void s(Workout workout) {
+  public void setWorkout(Workout workout) {
     this.workout = workout;
   }
 
   @Override
-  public String a() {
+  public String getDescription() {
     return notes;
   }
 
   @Override
-  public int b() {
+  public int getDuration() {
     return seconds;
   }
 
   @Override
-  public String f() {
+  public String getName() {
      return name;
   }
 
   @Override
-  public void c(String notes) {
+  public void setDescription(String notes) {
     this.notes = notes;
   }
 
   @Override
-  public void d(String name) {
+  public void setName(String name) {
     this.name = name;
   }
 
   @Override
-  public Workout g() {
+  public Workout getWorkout() {
     return workout;
   }
 
   @Override
-  public int o() {
+  public int getColor() {
     return restSeconds;
   }
 
   @Override
-  public int D() {
+  public int getRpe() {
     return rpe;
   }
 
   @Override
-  public int l() {
+  public int getNumber() {
     return repetitions;
   }
 
   @Override
-  public String y() {
+  public String getResistance() {
     return instructions;
   }
 
   @Override
-  public void i(int seconds) {
+  public void setDuration(int seconds) {
     this.seconds = seconds;
   }
 
   @Override
-  public void G(int seconds) {
+  public void setColor(int seconds) {
     this.restSeconds = seconds;
   }
 
   @Override
-  public void n(int rpe) {
+  public void setRpe(int rpe) {
     this.rpe = rpe;
   }
 
   @Override
-  public void C(int repetitions) {
+  public void setNumber(int repetitions) {
     this.repetitions = repetitions;
   }
 
   @Override
-  public void q(String instructions) {
+  public void setResistance(String instructions) {
     this.instructions = instructions;
   }
 
@@ -107,31 +108,31 @@ public class WorkoutSet extends s implements SetDisplay, x {
    * The update methods delegate to the interface setters instead of writing fields directly.
    */
   public void updateRestSeconds(int seconds) {
-    G(seconds);
+    setColor(seconds);
   }
 
   public void updateSeconds(int seconds) {
-    i(seconds);
+    setDuration(seconds);
   }
 
   public void updateName(String name) {
-    d(name);
+    setName(name);
   }
 
   public void updateRepetitions(int repetitions) {
-    C(repetitions);
+    setNumber(repetitions);
   }
 
   public void updateInstructions(String instructions) {
-    q(instructions);
+    setResistance(instructions);
   }
 
   public void updateRpe(int rpe) {
-    n(rpe);
+    setRpe(rpe);
   }
 
   public void updateWorkout(Workout workout) {
-    s(workout);
+    setWorkout(workout);
   }
 
   /**
@@ -139,32 +140,32 @@ public class WorkoutSet extends s implements SetDisplay, x {
    */
   @Override
   public int getDurationSeconds() {
-    return b();
+    return getDuration();
   }
 
   @Override
   public int getRestTime() {
-    return o();
+    return getColor();
   }
 
   @Override
   public String getCues() {
-    return y();
+    return getResistance();
   }
 
   @Override
   public String getTitle() {
-    return f();
+    return getName();
   }
 
   @Override
   public int getRpeNumber() {
-    return D();
+    return getRpe();
   }
 
   @Override
   public int getRepetitionCount() {
-    return l();
+    return getNumber();
   }
 
   /**
@@ -172,7 +173,7 @@ public class WorkoutSet extends s implements SetDisplay, x {
    */
   @Override
   public String getLabel() {
-    return f();
+    return getName();
   }
 
   /**
@@ -180,7 +181,7 @@ public class WorkoutSet extends s implements SetDisplay, x {
    */
   @Override
   public String getDetailText(Context context) {
-    String resistance = y();
+    String resistance = getResistance();
     String rpeText = getRpeLabel(context);
     return rpeText + ", R:" + resistance;
   }
@@ -192,17 +193,17 @@ public class WorkoutSet extends s implements SetDisplay, x {
   @Override
   public String getRpeLabel(Context context) {
     String rpeText;
-    if (D() == 0) {
+    if (getRpe() == 0) {
       rpeText = context.getString(R.string.rpe_no_exertion);
-    } else if (D() == 1) {
+    } else if (getRpe() == 1) {
       rpeText = context.getString(R.string.rpe_light);
-    } else if (D() == 2) {
+    } else if (getRpe() == 2) {
       rpeText = context.getString(R.string.rpe_medium);
-    } else if (D() == 3) {
+    } else if (getRpe() == 3) {
       rpeText = context.getString(R.string.rpe_moderate);
-    } else if (D() == 4) {
+    } else if (getRpe() == 4) {
       rpeText = context.getString(R.string.rpe_hard);
-    } else if (D() == 5) {
+    } else if (getRpe() == 5) {
       rpeText = context.getString(R.string.rpe_hardest);
     }
     else rpeText = context.getString(R.string.rpe_light);
@@ -213,6 +214,6 @@ public class WorkoutSet extends s implements SetDisplay, x {
   public String getSummary() {
     // Example: a set named "Sprint" lasting 90 seconds gives "Sprint, " followed by
     // DurationFormat's text for 90.
-    return f() + ", " + DurationFormat.format(getDurationSeconds());
+    return getName() + ", " + DurationFormat.format(getDurationSeconds());
   }
 }

@@ -5,6 +5,7 @@ import app.workout.WorkoutSet;
 import app.workout2.proxy.ColumnInfoBase;
 import app.workout2.proxy.ObjectProxy;
 import app.workout2.proxy.ProxyRow;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
 import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.SharedRealm;
@@ -114,7 +115,7 @@ public class WorkoutItemProxy extends WorkoutSet
      * whole copy operation. The update flag is only passed on to the linked workout; this item
      * always gets a new row.
      */
-    public static WorkoutSet copyOrUpdate(LocalDatabase realm, WorkoutSet object, boolean update, Map<DatabaseModel, ObjectProxy> cache) {
+    public static WorkoutSet copyOrUpdate(Realm realm, WorkoutSet object, boolean update, Map<DatabaseModel, ObjectProxy> cache) {
         if (object instanceof ObjectProxy && ((ObjectProxy) object).getProxyState().realm != null &&
                 ((ObjectProxy) object).getProxyState().realm.threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other" + " threads cannot be copied into this Realm instance.");
@@ -506,8 +507,8 @@ public class WorkoutItemProxy extends WorkoutSet
                 return;
             }
             if (value != null && !(value instanceof ObjectProxy)) {
-                // The cast requires the realm to be a LocalDatabase.
-                value = ((LocalDatabase) proxyState.realm).copyToRealm(value);
+                // The cast requires the realm to be a Realm.
+                value = ((Realm) proxyState.realm).copyToRealm(value);
             }
             ProxyRow row = proxyState.row;
             if (value == null) {

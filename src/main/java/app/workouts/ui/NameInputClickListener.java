@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alravo.exercisebikeworkout.R;
+
+import app.ui.view.util.UiUtils;
 
 /**
  * Confirm handler for a name dialog. Text that fails either check gets a toast and leaves the
@@ -15,9 +19,9 @@ public final class NameInputClickListener implements View.OnClickListener {
     public final EditText nameInput;
     public final Activity activity;
     public final NameListener listener;
-    public final b.b.k.g dialog;
+    public final AlertDialog dialog;
 
-    public NameInputClickListener(EditText nameInput, Activity activity, NameListener listener, b.b.k.g dialog) {
+    public NameInputClickListener(EditText nameInput, Activity activity, NameListener listener, AlertDialog dialog) {
         this.nameInput = nameInput;
         this.activity = activity;
         this.listener = listener;
@@ -26,7 +30,7 @@ public final class NameInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (c.d.c.k.d_2.A(nameInput.getText().toString()) || c.d.c.k.d_2.B(nameInput.getText().toString())) {
+        if (UiUtils.isEmpty(nameInput.getText().toString()) || UiUtils.isBlank(nameInput.getText().toString())) {
             Toast.makeText(activity, R.string.workout_name_cannot_be_empty, Toast.LENGTH_SHORT).show();
         } else {
             listener.onNameEntered(nameInput.getText().toString());

@@ -6,11 +6,11 @@ import com.alravo.exercisebikeworkout.R;
 import com.alravo.exercisebikeworkout.workoutsactivities.workoutitems.WorkoutItemsActivity;
 import com.alravo.exercisebikeworkout.workoutsactivities.workouts.WorkoutsActivity;
 
-import app.support.RealmObjectFactory;
+import app.common.util.helpers.RealmObjectFactory;
 import app.workout.Workout;
 import app.workout.WorkoutSet;
 
-import app.workout2.l;
+import io.realm.Realm;
 
 import java.util.Collections;
 
@@ -24,14 +24,14 @@ public class NewWorkoutNameListener implements NameListener {
     @Override
     public void onNameEntered(String name) {
         WorkoutsActivity activity = this.activity;
-        activity.realm.a();
+        activity.realm.beginTransaction();
 
-        l realm = activity.realm;
+        Realm realm = activity.realm;
         // The id is computed before the object exists because it is passed in as the primary key
         // value.
         Long primaryFieldValue = Workout.computeNextId(realm);
-        realm.c();
-        Workout workout = realm.q(Workout.class, primaryFieldValue, true, Collections.emptyList());
+        realm.checkIfValid();
+        Workout workout = realm.createObjectInternal(Workout.class, primaryFieldValue, true, Collections.emptyList());
 
         workout.setName(name);
         workout.setArchived(false);
@@ -102,7 +102,7 @@ public class NewWorkoutNameListener implements NameListener {
         }
         // This runs only after all six sets are linked, and before the id is handed to the next
         // screen.
-        activity.realm.e(true);
+        activity.realm.commitTransaction();
 
         // The id travels under the "Workout" extra, the same key the adapter sends to both
         // screens.

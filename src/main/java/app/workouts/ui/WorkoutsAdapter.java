@@ -9,11 +9,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.d.b.a.a.o;
 
-import app.util.DurationFormat;
+import com.workout.app.time.DurationFormat;
 
 import com.alravo.exercisebikeworkout.ExerciseBikeWorkoutApplication;
 import com.alravo.exercisebikeworkout.MainActivity;
@@ -24,9 +25,10 @@ import com.alravo.exercisebikeworkout.workoutsactivities.workouts.WorkoutsActivi
 import app.workout.Workout;
 import app.workout.WorkoutSet;
 
-import app.workout2.l;
+import app.workout2.BaseDatabase;
 import app.workout2.u;
 
+import io.realm.Realm;
 import io.realm.RealmFieldType;
 import io.realm.RealmObjectSchema;
 import io.realm.internal.TableQuery;
@@ -47,9 +49,9 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public List<Object> items = null;
     public Context context;
-    public l realm;
+    public Realm realm;
 
-    public WorkoutsAdapter(Context context, l realm) {
+    public WorkoutsAdapter(Context context, Realm realm) {
         this.context = context;
         this.realm = realm;
     }
@@ -104,8 +106,8 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.nameText.setText(workout.getName());
 
                 // query the sets whose "workout.id" equals this workout's id
-                d.a.b_2 baseRealm = realm;
-                baseRealm.c();
+                BaseDatabase baseRealm = realm;
+                baseRealm.checkIfValid();
                 RealmObjectSchema schema = baseRealm.f.b(WorkoutSet.class);
                 TableQuery query = schema.b.a();
                 Long workoutId = workout.getId();
@@ -128,7 +130,7 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 viewHolder.detailsText.setText(context.getString(R.string.time) + " "
-                        + ((DurationFormat) null).format(totalDuration)
+                        + DurationFormat.format(totalDuration)
                         + ", " + context.getString(R.string.interval) + " "
                         + sets.size());
                 // Only custom workouts show the info button. Its click handler checks the flag
@@ -161,10 +163,10 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void onClick(View v) {
                         final WorkoutsActivity activity = (WorkoutsActivity) context;
-                        d.a.b_2 activityRealm = activity.realm;
+                        BaseDatabase activityRealm = activity.realm;
                         // The sets are queried again at click time, so changes made after binding
                         // are counted.
-                        activityRealm.c();
+                        activityRealm.checkIfValid();
                         RealmObjectSchema setSchema = activityRealm.f.b(WorkoutSet.class);
                         TableQuery setQuery = setSchema.b.a();
                         Long id = workout.getId();
@@ -180,12 +182,12 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
                         // A workout with no sets is not started, and an alert titled with its name
                         // is shown instead.
                         if (u.d(activityRealm, setQuery.a(), WorkoutSet.class).size() < 1) {
-                            b.b.k.g.a_2 builder = new b.b.k.g.a_2(activity, R.style.CustomAlertDialogTheme);
-                            builder.a.f = workout.getName();
-                            builder.b(R.string.empty_workout);
-                            builder.a.m = true;
-                            builder.d(android.R.string.ok, new WorkoutsCancelClickListener(activity));
-                            builder.a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialogTheme);
+                            builder.setTitle(workout.getName());
+                            builder.setMessage(R.string.empty_workout);
+                            builder.setCancelable(true);
+                            builder.setPositiveButton(android.R.string.ok, new WorkoutsCancelClickListener(activity));
+                            builder.create().show();
                         } else {
                             // This screen finishes first. With SINGLE_TOP, a MainActivity already
                             // on top is reused rather than stacked.

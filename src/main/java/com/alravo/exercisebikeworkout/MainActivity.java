@@ -29,13 +29,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import b.b.k.g;
-import b.b.k.h;
-import b.k.a.e_2;
 
 import app.common.util.helpers.RealmObjectFactory;
 import app.ui.view.util.UiUtils;
@@ -66,13 +64,15 @@ import com.alravo.exercisebikeworkout.settings.SettingsActivity;
 import com.alravo.exercisebikeworkout.workoutperformance.stepper.StepperFragment;
 import com.alravo.exercisebikeworkout.workoutsactivities.workouts.WorkoutsActivity;
 
-import d.a.a0.k;
-import app.workout2.l;
-import app.workout2.r;
-import app.workout2.s;
+import app.workout2.BaseDatabase;
+import app.workout2.DatabaseModel;
+import app.workout2.DatabaseObject;
+import app.workout2.proxy.ObjectProxy;
 import app.workout2.u;
 import app.workout2.v;
 
+import io.realm.DynamicRealmObject;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
 import io.realm.RealmObjectSchema;
 import io.realm.internal.TableQuery;
@@ -85,9 +85,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
-public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener, CountDownAnimator.Listener, TextToSpeech.OnInitListener {
+public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener, CountDownAnimator.Listener, TextToSpeech.OnInitListener {
 
-    public l realm;
+    public Realm realm;
     public ViewGroup rootView;
 
     public StepperFragment stepperFragment;
@@ -137,7 +137,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
     /**
      * Confirmation dialogs currently shown; finishWorkout cancels them all.
      */
-    public Vector<g> openDialogs;
+    public Vector<AlertDialog> openDialogs;
     public InterstitialAds menuNavigator;
 
     public boolean backPressedOnce = false;
@@ -252,15 +252,15 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
             // gives 600 × 6.0 × 262.5 / 12000 = 78.75, stored as 78.
             totalEnergyBurned = (int) ((totalEnergyBurned * 14.0 + (zone5InSecs * 12.5 + (zone4InSecs * 7.0 + (zone3InSecs * 6.0 + (zone2InSecs * 3.0 + zone1InSecs * 1.5))))) * MET / kcalConst);
 
-            realm.a();
+            realm.beginTransaction();
             // The record gets the truncated calorie value as its count, today's date and the
             // elapsed duration.
-            SessionRecord sessionRecord = (SessionRecord) RealmObjectFactory.createEmbeddedObject(realm, SessionRecord.class, true);
+            SessionRecord sessionRecord = (SessionRecord) RealmObjectFactory.createObject(realm, SessionRecord.class, true);
             sessionRecord.updateCount((int) totalEnergyBurned);
             sessionRecord.updateDate(new Date());
             sessionRecord.updateDuration(workoutRunner.getElapsed());
 
-            realm.e(true);
+            realm.commitTransaction();
 
             SessionRecord run = sessionRecord;
 
@@ -288,31 +288,31 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
 
             }
 
-            g.a_2 builder = new g.a_2(this, R.style.CustomAlertDialogTheme);
-            builder.e(R.string.congratulations);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogTheme);
+            builder.setTitle(R.string.congratulations);
             String message = getString(R.string.you_have_burn_calories) + " " + totalEnergyBurned + " " + getString(R.string.cal);
-            builder.a.h = message;
-            builder.a.m = true;
+            builder.setMessage(message);
+            builder.setCancelable(true);
             // Dismissing the result either with OK or by cancelling offers the interstitial ad.
-            builder.d(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     menuNavigator.maybeShowAd();
                 }
             });
-            AlertController.b_2 p = builder.a;
+            AlertDialog.Builder p = builder;
             DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     menuNavigator.maybeShowAd();
                 }
             };
-            p.n = onCancelListener;
-            g dialog = builder.a();
+            p.setOnCancelListener(onCancelListener);
+            AlertDialog dialog = builder.create();
 
             // Dialogs still open from the finish or restart prompts are cancelled before the
             // result is shown.
-            for (g d : openDialogs) {
+            for (AlertDialog d : openDialogs) {
                 d.cancel();
             }
 
@@ -330,8 +330,8 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         }
 
         Workout workout;
-        d.a.b_2 db = this.realm;
-        db.c();
+        BaseDatabase db = this.realm;
+        db.checkIfValid();
         RealmObjectSchema schema = db.f.b(Workout.class);
 
         TableQuery query = schema.b.a();
@@ -347,12 +347,12 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         query.b();
         long n = query.nativeFind(query.d, 0L);
         // A negative row index means no match, and workout is left null for the fallback below.
-        workout = n >= 0L ? (Workout) db.h(Workout.class, null, n) : null;
+        workout = n >= 0L ? (Workout) db.get(Workout.class, null, n) : null;
 
         //fall back to the workout with id 0
         if (workout == null) {
-            d.a.b_2 db2 = this.realm;
-            db2.c();
+            BaseDatabase db2 = this.realm;
+            db2.checkIfValid();
             RealmObjectSchema schema2 = db2.f.b(Workout.class);
 
             TableQuery query2 = schema2.b.a();
@@ -367,14 +367,14 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
             }
             query2.b();
             long n2 = query2.nativeFind(query2.d, 0L);
-            workout = n2 >= 0L ? (Workout) db2.h(Workout.class, null, n2) : null;
+            workout = n2 >= 0L ? (Workout) db2.get(Workout.class, null, n2) : null;
             // Resetting the id keeps the set query below and the stored LastWorkoutId consistent
             // with the workout actually shown.
             this.workoutId = 0;
         }
 
-        d.a.b_2 db3 = this.realm;
-        db3.c();
+        BaseDatabase db3 = this.realm;
+        db3.checkIfValid();
         RealmObjectSchema schema3 = db3.f.b(WorkoutSet.class);
 
         TableQuery query3 = schema3.b.a();
@@ -390,29 +390,29 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         Iterable result = u.d(db3, query3.a(), WorkoutSet.class).o("number", v.ASCENDING);
 
         //detached copies of the workout's sets, sorted by number
-        d.a.b_2 db4 = this.realm;
+        BaseDatabase db4 = this.realm;
         ArrayList arrayList = new ArrayList();
         HashMap identityHashMap = new HashMap();
         Iterator workoutSet = result.iterator();
 
         while (workoutSet.hasNext()) {
-            r item = (r) workoutSet.next();
+            DatabaseModel item = (DatabaseModel) workoutSet.next();
             if (item == null) {
                 throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
             }
             // Only managed, valid objects may be copied; a null or unmanaged item aborts the whole
             // load with IllegalArgumentException.
-            if (!(item instanceof k) || !s.K(item)) {
+            if (!(item instanceof ObjectProxy) || !DatabaseObject.isValid(item)) {
                 throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
             }
-            if (item instanceof d.a.g) {
+            if (item instanceof DynamicRealmObject) {
                 throw new IllegalArgumentException("DynamicRealmObject cannot be copied from Realm.");
             }
 
-            db4.c();
+            db4.checkIfValid();
             // The Integer.MAX_VALUE depth copies all linked objects. The identity map makes an
             // object reached twice be copied once.
-            arrayList.add(db4.d_4.j_2.c(item, Integer.MAX_VALUE, identityHashMap));
+            arrayList.add(db4.configuration.mediator.createDetachedCopy(item, Integer.MAX_VALUE, identityHashMap));
         }
 
         List<? extends SetDisplay> workoutIntervals1 = arrayList;
@@ -424,13 +424,13 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         editor.apply();
         StepperFragment stepperFragment = this.stepperFragment;
         // The fragment's activity is this activity, so these are the intervals just assigned.
-        List<? extends SetDisplay> intervals = ((MainActivity) stepperFragment.v()).workoutIntervals;
-        e_2 activity = stepperFragment.v();
+        List<? extends SetDisplay> intervals = ((MainActivity) stepperFragment.getActivity()).workoutIntervals;
+        FragmentActivity activity = stepperFragment.getActivity();
         ArrayList items = new ArrayList();
         Iterator iter = intervals.iterator();
         while (iter.hasNext()) {
             SetDisplay set = (SetDisplay) iter.next();
-            Context context = stepperFragment.z();
+            Context context = stepperFragment.getContext();
             items.add(new StepItem(set, context));
         }
         StepperPresenter presenter = new StepperPresenter(activity, items);
@@ -494,7 +494,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
                 //highlight the new step
                 StepperPresenter presenter = stepper.presenter;
                 presenter.items.get(stepIndex).active = true;
-                presenter.a.d(stepIndex, 1, null);
+                presenter.notifyItemRangeChanged(stepIndex, 1, null);
 
                 //and unhighlight the old step
                 if (stepIndex > 0) {
@@ -514,7 +514,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         this.settingsButton.setVisibility(View.VISIBLE);
         this.workoutRunner.timerView.setEnabled(true);
         this.workoutRunner.refresh();
-        fabMain.p();
+        fabMain.show();
         this.stepperFragment.recyclerView.setVisibility(View.VISIBLE);
         this.cancelCountDownButton.setVisibility(View.GONE);
         fabPause.setImageResource(R.drawable.ic_play_arrow_white_24dp);
@@ -551,7 +551,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         this.workoutRunner.timerView.setEnabled(false);
 
         this.workoutRunner.refresh();
-        fabMain.i();
+        fabMain.hide();
         this.stepperFragment.recyclerView.setVisibility(View.INVISIBLE);
         this.cancelCountDownButton.setVisibility(View.VISIBLE);
 
@@ -561,7 +561,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         this.countDownAnimator.listener = this;
 
         Animation alphaAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fabMain.i();
+        fabMain.hide();
         stepperFragment.recyclerView.setVisibility(View.INVISIBLE);
 
         CountDownAnimator countDownAnimator = this.countDownAnimator;
@@ -611,7 +611,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
     }
 
     public void additionalFabClick(View v) {
-        Vector<g> openDialogs = this.openDialogs;
+        Vector<AlertDialog> openDialogs = this.openDialogs;
         WorkoutSession.WorkoutState state;
         final WorkoutSession.WorkoutState running = WorkoutSession.WorkoutState.RUNNING;
         final WorkoutSession.WorkoutState paused = WorkoutSession.WorkoutState.PAUSED;
@@ -628,12 +628,12 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
                 return;
             }
 
-            g.a_2 builder = new g.a_2(this, R.style.CustomAlertDialogTheme);
-            builder.b(R.string.complete_workout);
-            builder.a.m = true;
-            builder.d(R.string.dialog_ok, new ConfirmListener(openDialogs, this));
-            builder.c(R.string.dialog_no, new CancelListener(openDialogs));
-            g dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogTheme);
+            builder.setMessage(R.string.complete_workout);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.dialog_ok, new ConfirmListener(openDialogs, this));
+            builder.setNegativeButton(R.string.dialog_no, new CancelListener(openDialogs));
+            AlertDialog dialog = builder.create();
 
             // Tracked so finishWorkout can cancel it if the workout ends while it is still open.
             openDialogs.add(dialog);
@@ -646,12 +646,12 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
                 return;
             }
 
-            g.a_2 builder = new g.a_2(this, R.style.CustomAlertDialogTheme);
-            builder.b(R.string.restart_workout);
-            builder.a.m = true;
-            builder.d(R.string.dialog_ok, new RestartListener(openDialogs, this));
-            builder.c(R.string.dialog_no, new RestartCancelListener(openDialogs));
-            g dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogTheme);
+            builder.setMessage(R.string.restart_workout);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.dialog_ok, new RestartListener(openDialogs, this));
+            builder.setNegativeButton(R.string.dialog_no, new RestartCancelListener(openDialogs));
+            AlertDialog dialog = builder.create();
 
             openDialogs.add(dialog);
             dialog.show();
@@ -694,10 +694,10 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
     @Override
     public void onBackPressed() {
 
-        // A second back press within 2000 ms of the first goes to g.a(). Otherwise the toast is
+        // A second back press within 2000 ms of the first leaves the app. Otherwise the toast is
         // shown and the flag clears after the delay.
         if (backPressedOnce) {
-            g.a();
+            super.onBackPressed();
         } else {
             this.backPressedOnce = true;
             Toast.makeText(this, R.string.click_back_again_to_exit, Toast.LENGTH_SHORT).show();
@@ -723,9 +723,9 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         if ((0x400000 & flags) != 0) {
             this.finish();
         } else {
-            this.realm = l.s();
+            this.realm = Realm.getDefaultInstance();
             this.setContentView(R.layout.activity_main);
-            y((Toolbar) this.findViewById(R.id.toolbar));
+            setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
             this.cancelCountDownButton = (Button) this.findViewById(R.id.workoutCountDownCancel);
             this.cancelCountDownButton.setVisibility(View.GONE);
             this.fabMain = (FloatingActionButton) this.findViewById(R.id.fabMain);
@@ -755,7 +755,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
 
             // The fragment must be looked up before loadWorkout, which rebuilds its presenter and
             // adapter.
-            this.stepperFragment = (StepperFragment) this.q().b(R.id.stepper_fragment);
+            this.stepperFragment = (StepperFragment) this.getSupportFragmentManager().findFragmentById(R.id.stepper_fragment);
             // This must run before updateOrientation, which calls workoutRunner.refresh().
             this.loadWorkout();
             this.updateOrientation((Configuration) null);
@@ -763,7 +763,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
                 HostActivity.create(this);
             }
 
-            this.openDialogs = new Vector<g>();
+            this.openDialogs = new Vector<AlertDialog>();
             this.menuNavigator = new InterstitialAds(this);
             // This comes last because it may call loadWorkout and startCountDown, which need every
             // view, the preferences and the runner set above.
@@ -892,7 +892,7 @@ public class MainActivity extends h implements PopupMenu.OnMenuItemClickListener
         StepperFragment stepper = this.stepperFragment;
         // The fragment may be absent, so it is checked before its presenter is touched.
         if (stepper != null) {
-            stepper.presenter.a.b();
+            stepper.presenter.notifyDataSetChanged();
         }
 
         // A stopped session is reloaded, while a running or paused one is left as it is.

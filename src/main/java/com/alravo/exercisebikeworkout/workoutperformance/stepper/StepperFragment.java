@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.workout.app.session.WorkoutSession;
-import com.workout.app.session.stepper.StepperPresenter;
+import app.bike.workout.timer.WorkoutSession;
+import app.bike.workout.timer.stepper.StepperPresenter;
 
 import com.alravo.exercisebikeworkout.MainActivity;
 import com.alravo.exercisebikeworkout.R;
@@ -21,12 +21,12 @@ public class StepperFragment extends Fragment
     public StepperPresenter presenter;
     
     @Override
-    public void p0() 
+    public void onResume() 
     {
-        // This flag is set even when one of the checks below returns early.
-        G = true;
+        // The base onResume runs even when one of the checks below returns early.
+        super.onResume();
         
-        MainActivity activity = (MainActivity) v();
+        MainActivity activity = (MainActivity) getActivity();
         // Each check returns quietly, so refresh runs only with a MainActivity, a runner and an
         // unstopped workout.
         if(activity == null)
@@ -53,14 +53,14 @@ public class StepperFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        E0(true);
+        setRetainInstance(true);
         // The view is not attached here because the fragment attaches the returned view itself.
         View view = inflater.inflate(R.layout.stepper_recycler_view, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.stepperRecyclerView);
         // The list's bounds do not depend on its contents, so adapter changes need no relayout of
         // the RecyclerView.
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.v());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(layoutManager);
         
         return view;

@@ -13,13 +13,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.a_2;
-import b.b.k.h;
-
-import com.common.ui.utils.UiUtils;
+import app.common.util.helpers.RealmObjectFactory;
+import app.ui.view.util.UiUtils;
 import com.workout.app.colorpicker.ColorAdapter;
 import com.workout.app.colorpicker.ColorItem;
 import com.workout.app.colorpicker.ColorPickerDialog;
@@ -32,18 +32,17 @@ import com.alravo.exercisebikeworkout.R;
 import com.alravo.exercisebikeworkout.RpeActivity;
 import com.alravo.exercisebikeworkout.editors.EditSpinner;
 
-import app.workout2.l;
-
+import io.realm.Realm;
 import io.realm.RealmFieldType;
 import io.realm.RealmObjectSchema;
 import io.realm.internal.TableQuery;
 
 import java.util.ArrayList;
 
-public class AddWorkoutItemActivity extends h
+public class AddWorkoutItemActivity extends AppCompatActivity
 {
     public int count;
-    public l realm;
+    public Realm realm;
     public Workout workout;
     public WorkoutSet workoutItem;
 
@@ -61,18 +60,18 @@ public class AddWorkoutItemActivity extends h
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_workout_item);
 
-        a_2 actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The caller must put the workout id in the "Workout" extra as a Long; unboxing fails if
         // it is absent.
         long workoutId = (Long) getIntent().getSerializableExtra("Workout");
-        realm = l.s();
+        realm = Realm.getDefaultInstance();
 
         // Find the workout whose "id" matches
-        realm.c();
+        realm.checkIfValid();
         RealmObjectSchema workoutSchema = realm.f.b(Workout.class);
         TableQuery workoutQuery = workoutSchema.b.a();
         Long workoutIdValue = workoutId;
@@ -87,7 +86,7 @@ public class AddWorkoutItemActivity extends h
         workoutQuery.b();
         // A negative row means no match, which leaves workout null.
         long workoutRow = workoutQuery.nativeFind(workoutQuery.d, 0L);
-        workout = (Workout) (workoutRow >= 0L ? realm.h(Workout.class, null, workoutRow) : null);
+        workout = (Workout) (workoutRow >= 0L ? realm.get(Workout.class, null, workoutRow) : null);
 
         WorkoutSet existingItem = null;
         if(getIntent().getSerializableExtra("WorkoutItemNumber") != null)
@@ -96,7 +95,7 @@ public class AddWorkoutItemActivity extends h
             final int itemNumber = (Integer) getIntent().getSerializableExtra("WorkoutItemNumber");
 
             // Find the item with this number that belongs to the workout
-            realm.c();
+            realm.checkIfValid();
             RealmObjectSchema itemSchema = realm.f.b(WorkoutSet.class);
             TableQuery itemQuery = itemSchema.b.a();
             Integer itemNumberValue = itemNumber;
@@ -122,7 +121,7 @@ public class AddWorkoutItemActivity extends h
             itemQuery.b();
             long itemRow = itemQuery.nativeFind(itemQuery.d, 0L);
             if (itemRow >= 0L) {
-                existingItem = (WorkoutSet) realm.h(WorkoutSet.class, null, itemRow);
+                existingItem = (WorkoutSet) realm.get(WorkoutSet.class, null, itemRow);
             }
             // With no matching row, workoutItem stays null and the form shows the defaults for a
             // new item.
@@ -166,7 +165,7 @@ public class AddWorkoutItemActivity extends h
             }
         });
         // New items start at one minute; the text is parsed back when saving.
-        this.durationView.setText(workoutItem != null ? DurationFormat.format(workoutItem.getRestSeconds()) : "01:00");
+        this.durationView.setText(workoutItem != null ? DurationFormat.format(workoutItem.getDuration()) : "01:00");
 
         //Populate resistance
         this.resistanceSpinner = (EditSpinner) findViewById(R.id.workout_item_resistance);
@@ -187,7 +186,7 @@ public class AddWorkoutItemActivity extends h
         if (workoutItem != null) {
             // RPE is stored as the spinner position (0 to 5), matching what save writes with
             // setRpe.
-            this.rpeSpinner.setSelection(workoutItem.getRpePosition());
+            this.rpeSpinner.setSelection(workoutItem.getRpe());
         } else {
             this.rpeSpinner.setSelection(2);
         }
@@ -274,20 +273,20 @@ public class AddWorkoutItemActivity extends h
         }
 
         if(validated) {
-            realm.a();
+            realm.beginTransaction();
             // Only a new item gets its workout and number; an edited item keeps the ones it has.
             if (workoutItem == null) {
-                workoutItem = (WorkoutSet) c.a.a.a.a_2.r(realm, WorkoutSet.class, true);
+                workoutItem = (WorkoutSet) RealmObjectFactory.createObject(realm, WorkoutSet.class, true);
                 workoutItem.setWorkout(workout);
                 workoutItem.setNumber(count);
             }
             workoutItem.setName(nameSpinner.getText().toString().trim());
-            workoutItem.setRestSeconds(DurationFormat.parse(durationView.getText().toString()));
+            workoutItem.setDuration(DurationFormat.parse(durationView.getText().toString()));
             // Stored as a position, so it depends on the order of the RPE list.
             workoutItem.setRpe(rpeSpinner.getSelectedItemPosition());
             workoutItem.setResistance(resistanceSpinner.getText().toString().trim());
             workoutItem.setColor(color);
-            realm.e(true);
+            realm.commitTransaction();
             // The activity closes only after a successful save; after a failed check it stays open
             // with the form as entered.
             finish();
@@ -347,7 +346,7 @@ public class AddWorkoutItemActivity extends h
         RecyclerView palette = (RecyclerView) dialogView.findViewById(R.id.color_palette);
         // The palette is laid out in three columns.
         palette.setLayoutManager(new GridLayoutManager(colorPickerDialog.activity, 3));
-        palette.g(colorPickerDialog.new ItemOffsetDecoration(colorPickerDialog.activity, R.dimen.color_picker_offset));
+        palette.addItemDecoration(colorPickerDialog.new ItemOffsetDecoration(colorPickerDialog.activity, R.dimen.color_picker_offset));
         TypedArray defaultColors = colorPickerDialog.activity.getResources().obtainTypedArray(R.array.default_colors);
         ArrayList<ColorItem> colorItems = new ArrayList<>();
         for (int i = 0; i < defaultColors.length(); i++)
