@@ -18,11 +18,13 @@ import com.alravo.exercisebikeworkout.workoutsactivities.workouts.WorkoutsActivi
 
 import io.realm.Realm;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,8 +38,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    // Animation frames must not move the clock: only idle(seconds) does.
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    // Advances the clock in 100 ms steps: with frames paused, tasks queued behind a pending frame
+    // run at the end of each step.
     private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int i = 0; i < seconds * 10; i++) {
+            step();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static MainActivity launch(Intent intent) {
@@ -74,7 +91,7 @@ public class MainActivityTest {
 
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        idle(0);
+        step();
     }
 
     private static List<SessionRecord> records() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class CountDownAnimator {
 
-    // Told when the countdown is over.
+    // Told by CountDown when the countdown is over.
     public interface Listener {
         void resetWorkoutUi();
     }
@@ -26,9 +26,6 @@ public class CountDownAnimator {
     public final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (count < 0) {
-                return;
-            }
             textView.setText("" + count);
             textView.startAnimation(animation);
             count--;

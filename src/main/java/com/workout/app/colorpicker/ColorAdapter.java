@@ -37,7 +37,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ColorItem item = colors.get(position);
         GradientDrawable square = new GradientDrawable();
         square.setColor(item.color);
@@ -48,7 +48,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onColorSelected(holder.getAdapterPosition());
+                listener.onColorSelected(position);
+                // the palette's offset decoration belongs to the picker whose dialog shows it
                 RecyclerView palette = (RecyclerView) v.getParent();
                 ((ColorPickerDialog.ItemOffsetDecoration) palette.getItemDecorationAt(0)).picker().dialog.dismiss();
             }
