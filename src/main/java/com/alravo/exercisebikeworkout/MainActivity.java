@@ -1024,6 +1024,12 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         return true;
     }
 
+    // The toolbar's menu holds the same items as the settings button's popup.
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return this.onMenuItemClick(item) || super.onOptionsItemSelected(item);
+    }
+
     public void onInfoClick(View v) {
 
         final MainActivity activity = this;

@@ -9,6 +9,7 @@ import android.util.Pair;
 import android.widget.PopupMenu;
 
 import app.ads.InterstitialAds;
+import app.premium.PremiumStatus;
 import app.workout.SessionRecord;
 import c.d.b.a.d.m.e_2;
 import com.alravo.exercisebikeworkout.history.HistoryActivity;
@@ -16,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import io.realm.Realm;
 
 import org.junit.Before;
+import org.solovyev.android.checkout.Purchase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +28,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +134,25 @@ public class ServicesTest {
             openHistory(activity);
         }
         assertEquals(2, ads.interstitial.shown);
+    }
+
+    @Test
+    public void premiumUser_neverGetsAnAd() throws Exception {
+        prefs.edit().putLong("first_start_date", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
+        // The test's own call stands for a completed donation (state 0 = purchased).
+        Constructor<Purchase> purchase = Purchase.class.getDeclaredConstructor(String.class, String.class,
+                String.class, long.class, int.class, String.class, String.class, boolean.class, String.class, String.class);
+        purchase.setAccessible(true);
+        PremiumStatus.onPurchase(purchase.newInstance("exercise_bike_donate_1", "", "", 0L, 0, "", "t", false, "", ""));
+        Field donated = PremiumStatus.class.getDeclaredField("donated");
+        donated.setAccessible(true);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertNull(activity.menuNavigator.interstitial);
+            activity.menuNavigator.maybeShowAd();
+            openHistory(activity);
+        } finally {
+            donated.set(null, false);
+        }
     }
 }
