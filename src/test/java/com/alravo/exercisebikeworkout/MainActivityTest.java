@@ -2,9 +2,11 @@ package com.alravo.exercisebikeworkout;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -276,6 +279,21 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void menuOpensTheStoreAndShareAndTurningChangesTheLayout() {
+        MainActivity activity = launch();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_more_apps));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("market://"));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(landscape);
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) activity.findViewById(R.id.main_linear_layout)).getOrientation());
     }
 
     // Finishes workout 100 (60 s at rpe 0, 120 s at rpe 2) after 100 s with the given weight.
