@@ -670,8 +670,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             long timeRemaining = workoutRunner.tracker.getTimeRemaining(workoutRunner.elapsedMillis, workoutRunner.currentIndex);
 
             // The 30 s cut is capped at the time left. For example, with 12000 ms remaining,
-            // millis becomes -12000 and the current set shrinks by 12 s, so elapsed time never
-            // passes the end.
+            // millis becomes -12000 and the current set shrinks by 12 s, so the time still to ride
+            // never passes the set's end.
             if ((millis < 0) && (Math.abs(millis) > timeRemaining)) {
                 millis = -1L * timeRemaining;
             }
@@ -906,8 +906,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
         if (workoutRunner.state == WorkoutSession.WorkoutState.RUNNING) {
             workoutRunner.timer.cancel();
-            // Elapsed time and the current set's duration both grow by 30 s, so the position
-            // inside the set does not change.
+            // The time still to ride and the current set's duration both grow by 30 s, so the
+            // position inside the set does not change.
             workoutRunner.elapsedMillis += 30000L;
             int set = workoutRunner.sets.get(workoutRunner.currentIndex).getDurationSeconds();
             ((WorkoutSet) workoutRunner.sets.get(workoutRunner.currentIndex)).setDuration(set + (int) 30000L / 1000);

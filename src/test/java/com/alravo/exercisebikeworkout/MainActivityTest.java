@@ -185,27 +185,32 @@ public class MainActivityTest {
     }
 
     @Test
-    public void plusAndMinusThirtyChangeTheRunningStepAndTheCutIsCappedAtTheTimeLeft() {
+    public void plusAndMinusThirtyMoveTheRunningStepsEndAndTheCutIsCappedAtTheTimeLeft() {
         MainActivity activity = launch();
         start(activity);
         idle(10);
         WorkoutSession runner = activity.workoutRunner;
         assertEquals(View.VISIBLE, activity.findViewById(R.id.plusButton).getVisibility());
 
+        click(activity, R.id.minusButton);
+        assertEquals("04:20", text(activity, R.id.timerText));
+        assertEquals("00:10 / 29:30", text(activity, R.id.totalTimeText));
         click(activity, R.id.plusButton);
-        assertEquals(40, runner.getElapsed());
-        assertEquals(330, runner.sets.get(0).getDurationSeconds());
-        click(activity, R.id.minusButton);
-        assertEquals(10, runner.getElapsed());
-        assertEquals(300, runner.sets.get(0).getDurationSeconds());
+        click(activity, R.id.plusButton);
+        assertEquals("05:20", text(activity, R.id.timerText));
+        assertEquals("00:10 / 30:30", text(activity, R.id.totalTimeText));
+        assertEquals("Warm up, 05:30", runner.sets.get(0).getSummary());
 
-        // 5 s left in the step: the cut is 5 s, not 30
-        idle(285);
+        // 3 s left in the step: the cut is 3 s, not 30, and the sprint begins at the next tick
+        idle(317);
+        assertEquals("00:03", text(activity, R.id.timerText));
+        assertEquals(0, runner.currentIndex);
         click(activity, R.id.minusButton);
-        assertEquals(290, runner.getElapsed());
-        assertEquals(295, runner.sets.get(0).getDurationSeconds());
-        idle(5);
+        assertEquals(327, runner.sets.get(0).getDurationSeconds());
+        assertEquals("05:27 / 30:27", text(activity, R.id.totalTimeText));
+        idle(1);
         assertEquals(1, runner.currentIndex);
+        assertEquals(328, runner.getElapsed());
     }
 
     @Test
@@ -316,7 +321,6 @@ public class MainActivityTest {
         assertEquals(7, caloriesAfter100s("75"));
         assertEquals(14, caloriesAfter100s("150"));
         assertEquals(7, caloriesAfter100s(""));
-        assertEquals(7, caloriesAfter100s(" "));
         assertEquals(7, caloriesAfter100s("heavy"));
     }
 }

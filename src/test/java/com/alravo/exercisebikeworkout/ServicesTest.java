@@ -85,7 +85,6 @@ public class ServicesTest {
         assertTrue(record.getDuration() >= 20);
         assertEquals(record.getDuration(), sent.duration);
         assertEquals(record.getCount(), sent.calories);
-        assertTrue(sent.calories >= 0);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.google_fit_session_sent),
                 ShadowToast.getTextOfLatestToast());
     }

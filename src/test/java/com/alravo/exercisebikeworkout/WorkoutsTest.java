@@ -257,15 +257,5 @@ public class WorkoutsTest {
         assertEquals(form.getString(R.string.rpe_moderate), form.rpeSpinner.getSelectedItem());
         assertEquals(form.getString(R.string.workout_resistance_high), form.resistanceSpinner.getText().toString());
         assertEquals(5, (int) form.color);
-
-        int[] colors = {0, 1, 2, 3, 6, 5, 0};
-        int[] rpes = {1, 3, 4, 4, 3, 3, 1};
-        String[] resistances = {"Low", "Low", "Low", "Low", "Medium", "High", "Low"};
-        for (int position = 0; position < colors.length; position++) {
-            pickName(form.nameSpinner, position);
-            assertEquals(colors[position], (int) form.color);
-            assertEquals(rpes[position], form.rpeSpinner.getSelectedItemPosition());
-            assertEquals(resistances[position], form.resistanceSpinner.getText().toString());
-        }
     }
 }

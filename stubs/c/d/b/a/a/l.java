@@ -6,20 +6,16 @@ package c.d.b.a.a;
 import android.content.Context;
 
 public class l {
-  public final Context context;
-  public String unitId;
   public c_2 listener;
   public e_2 request;
   /** Number of ads shown. */
   public int shown;
 
   public l(Context context) {
-    this.context = context;
   }
 
   /** Sets the ad unit id. */
   public void d(String unitId) {
-    this.unitId = unitId;
   }
 
   /** Sets the listener told when the ad closes. */

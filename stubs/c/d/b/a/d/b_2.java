@@ -3,14 +3,4 @@
 package c.d.b.a.d;
 
 public final class b_2 {
-  public final int errorCode;
-
-  public b_2(int errorCode) {
-    this.errorCode = errorCode;
-  }
-
-  @Override
-  public String toString() {
-    return "ConnectionResult{statusCode=" + errorCode + "}";
-  }
 }

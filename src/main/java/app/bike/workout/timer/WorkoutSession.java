@@ -28,6 +28,8 @@ public abstract class WorkoutSession {
     public final List<? extends SetDisplay> sets;
     public WorkoutState state = WorkoutState.STOPPED;
 
+    // The time still to ride, in milliseconds: the Ticker counts it down, and +30 s / -30 s move it
+    // with the running step's end, so the time ridden (totalMillis less it) stays where it is.
     public long elapsedMillis;
     public int currentIndex;
     public long totalMillis;
@@ -50,6 +52,7 @@ public abstract class WorkoutSession {
         this.pauseView = activity.findViewById(R.id.minusButton);
         this.restartView = activity.findViewById(R.id.plusButton);
         updateTotals();
+        elapsedMillis = totalMillis;
         refresh();
     }
 
@@ -57,13 +60,13 @@ public abstract class WorkoutSession {
 
     // Whole seconds elapsed.
     public int getElapsed() {
-        return (int) (elapsedMillis / 1000);
+        return (int) ((totalMillis - elapsedMillis) / 1000);
     }
 
     public void reset() {
         timer.cancel();
         state = WorkoutState.STOPPED;
-        elapsedMillis = 0;
+        elapsedMillis = totalMillis;
         currentIndex = 0;
         timerView.clearAnimation();
         refresh();
@@ -80,7 +83,7 @@ public abstract class WorkoutSession {
 
     // Recomputes the total after a step's length changed and redraws that step's row.
     public void updateTotals() {
-        totalMillis = tracker.getTimeRemaining(0, sets.size() - 1);
+        totalMillis = tracker.getTotal();
         if (state != WorkoutState.STOPPED) {
             activity.stepperFragment.presenter.notifyItemChanged(currentIndex);
         }
@@ -89,7 +92,7 @@ public abstract class WorkoutSession {
     public void updateTimer(long millis) {
         long left = sets.isEmpty() ? 0 : tracker.getTimeRemaining(millis, currentIndex);
         timerView.setText(DurationFormat.format((int) ((left + 999) / 1000)));
-        totalView.setText(DurationFormat.format((int) (millis / 1000)) + " / " + DurationFormat.format((int) (totalMillis / 1000)));
+        totalView.setText(DurationFormat.format((int) ((totalMillis - millis) / 1000)) + " / " + DurationFormat.format((int) (totalMillis / 1000)));
     }
 
     // Moves past every step that has ended; after the last one the workout is finished.
@@ -97,7 +100,7 @@ public abstract class WorkoutSession {
         while (tracker.getTimeRemaining(elapsedMillis, currentIndex) <= 0) {
             if (currentIndex == sets.size() - 1) {
                 timer.cancel();
-                elapsedMillis = totalMillis;
+                elapsedMillis = 0;
                 updateTimer(elapsedMillis);
                 UiUtils.playBeep(activity.soundPool, activity.endBeepSoundId, activity.preferences);
                 activity.finishWorkout(true);
@@ -122,13 +125,22 @@ public abstract class WorkoutSession {
             }
         }
 
-        // Milliseconds from elapsedMillis to the end of step index.
+        // Milliseconds left in step index when elapsedMillis are still to ride: the part of them
+        // that belongs to the steps up to that one.
         public long getTimeRemaining(long elapsedMillis, int index) {
-            long end = 0;
-            for (int i = 0; i <= index; i++) {
-                end += durations[i];
+            long after = 0;
+            for (int i = index + 1; i < durations.length; i++) {
+                after += durations[i];
             }
-            return end - elapsedMillis;
+            return elapsedMillis - after;
+        }
+
+        public long getTotal() {
+            long total = 0;
+            for (long duration : durations) {
+                total += duration;
+            }
+            return total;
         }
 
         public void adjustDuration(int index, int seconds) {
@@ -137,7 +149,7 @@ public abstract class WorkoutSession {
     }
 
     /**
-     * Advances elapsedMillis by the clock, ticking on each whole second on the main looper.
+     * Counts elapsedMillis down by the clock, ticking on each whole second on the main looper.
      * cancel() keeps the time reached; start() goes on from elapsedMillis.
      */
     public class Ticker implements Runnable {
@@ -146,14 +158,14 @@ public abstract class WorkoutSession {
         boolean ticking;
 
         public void start() {
-            base = SystemClock.elapsedRealtime() - elapsedMillis;
+            base = SystemClock.elapsedRealtime() + elapsedMillis;
             ticking = true;
-            handler.postDelayed(this, 1000 - elapsedMillis % 1000);
+            handler.postDelayed(this, (elapsedMillis + 999) % 1000 + 1);
         }
 
         public void cancel() {
             if (ticking) {
-                elapsedMillis = SystemClock.elapsedRealtime() - base;
+                elapsedMillis = base - SystemClock.elapsedRealtime();
                 ticking = false;
             }
             handler.removeCallbacks(this);
@@ -161,10 +173,10 @@ public abstract class WorkoutSession {
 
         @Override
         public void run() {
-            elapsedMillis = SystemClock.elapsedRealtime() - base;
+            elapsedMillis = base - SystemClock.elapsedRealtime();
             tick();
             if (ticking) {
-                handler.postDelayed(this, 1000 - elapsedMillis % 1000);
+                handler.postDelayed(this, (elapsedMillis + 999) % 1000 + 1);
             }
         }
     }
