@@ -14,7 +14,7 @@ public class l {
   public l(Context context) {
   }
 
-  /** Sets the ad unit id. */
+  /** Takes the ad unit id, which the stand-in does not need. */
   public void d(String unitId) {
   }
 
