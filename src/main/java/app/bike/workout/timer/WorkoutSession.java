@@ -160,7 +160,7 @@ public abstract class WorkoutSession {
         public void start() {
             base = SystemClock.elapsedRealtime() + elapsedMillis;
             ticking = true;
-            handler.postDelayed(this, (elapsedMillis + 999) % 1000 + 1);
+            postNextTick();
         }
 
         public void cancel() {
@@ -171,12 +171,17 @@ public abstract class WorkoutSession {
             handler.removeCallbacks(this);
         }
 
+        // Ticks when the time still to ride next reaches a whole second.
+        void postNextTick() {
+            handler.postDelayed(this, (elapsedMillis + 999) % 1000 + 1);
+        }
+
         @Override
         public void run() {
             elapsedMillis = base - SystemClock.elapsedRealtime();
             tick();
             if (ticking) {
-                handler.postDelayed(this, (elapsedMillis + 999) % 1000 + 1);
+                postNextTick();
             }
         }
     }
