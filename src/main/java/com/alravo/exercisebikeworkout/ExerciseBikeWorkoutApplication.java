@@ -366,12 +366,15 @@ public class ExerciseBikeWorkoutApplication extends Application {
     /**
      * Returns true when a Workout whose id field equals the given value exists. It queries the
      * default Realm rather than a passed instance, so it reads through the configuration set in
-     * onCreate.
+     * onCreate, and closes the instance it opened.
      */
     public final boolean hasProgram(long id) {
-        RealmQuery<Workout> databaseQuery = Realm.getDefaultInstance().where(Workout.class);
+        Realm database = Realm.getDefaultInstance();
+        RealmQuery<Workout> databaseQuery = database.where(Workout.class);
         databaseQuery.equalTo("id", id);
-        return databaseQuery.findFirst() != null;
+        boolean found = databaseQuery.findFirst() != null;
+        database.close();
+        return found;
     }
 
     public final void seedWorkoutPrograms() {
@@ -421,6 +424,7 @@ public class ExerciseBikeWorkoutApplication extends Application {
         if (Locale.getDefault().getLanguage().equals("it")) {
             migrateItalianPrograms(database);
         }
+        database.close();
     }
 
     public final void migrateItalianPrograms(Realm database) {

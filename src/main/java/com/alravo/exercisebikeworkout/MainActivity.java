@@ -718,8 +718,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         int flags = intent.getFlags();
 
         // When this flag bit is set the activity finishes before any field is initialised.
-        // onDestroy therefore null-checks workoutRunner and textToSpeech, and relies on
-        // countDownActive being false.
+        // onDestroy therefore null-checks workoutRunner, textToSpeech, soundPool and realm, and
+        // relies on countDownActive being false.
         if ((0x400000 & flags) != 0) {
             this.finish();
         } else {
@@ -796,6 +796,14 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         if (this.textToSpeech != null) {
             this.textToSpeech.stop();
             this.textToSpeech.shutdown();
+        }
+
+        if (this.soundPool != null) {
+            this.soundPool.release();
+        }
+
+        if (this.realm != null) {
+            this.realm.close();
         }
 
         super.onDestroy();

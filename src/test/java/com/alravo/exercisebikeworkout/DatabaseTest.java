@@ -117,6 +117,10 @@ public class DatabaseTest {
         assertPrograms();
         assertEquals(sets, realm.where(WorkoutSet.class).findAll().size());
         assertEquals(0, realm.where(SessionRecord.class).findAll().size());
+
+        // Both starts close every instance they open: only this test's own is left.
+        realm.close();
+        assertTrue(realm.isClosed());
     }
 
     @Test

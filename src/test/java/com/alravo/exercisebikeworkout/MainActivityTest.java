@@ -3,6 +3,8 @@ package com.alravo.exercisebikeworkout;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioPlaybackConfiguration;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -284,6 +288,18 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingClosesTheDatabaseAndReleasesTheSounds() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SoundPool sounds = controller.get().soundPool;
+        controller.pause().stop().destroy();
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.close();
+        assertTrue(realm.isClosed());
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(sounds, "mState"));
     }
 
     @Test
