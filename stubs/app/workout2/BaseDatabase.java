@@ -32,7 +32,7 @@ public abstract class BaseDatabase implements Closeable {
     public final RealmConfiguration configuration;
     public final long threadId = Thread.currentThread().getId();
     public final SharedRealm sharedRealm;
-    public final RealmSchema f = new RealmSchema(this);
+    public final RealmSchema schema = new RealmSchema(this);
     final Map<Class<?>, ColumnInfoBase> columnInfo = new HashMap<>();
     protected int openCount;
 
@@ -100,7 +100,7 @@ public abstract class BaseDatabase implements Closeable {
         return newObject(clazz, table(clazz).addRow(primaryKeyValue), acceptDefaultValue, excludeFields);
     }
 
-    <E extends DatabaseModel> E newObject(Class<E> clazz, ProxyRow row, boolean acceptDefaultValue, List<String> excludeFields) {
+    public <E extends DatabaseModel> E newObject(Class<E> clazz, ProxyRow row, boolean acceptDefaultValue, List<String> excludeFields) {
         ThreadContext context = threadContext.get();
         context.realm = this;
         context.row = row;

@@ -1,24 +1,23 @@
-// Stand-in for io.realm.RealmObjectSchema: a model's table (field `b`) and the column indices of a
-// field path (`a`).
+// Stand-in for io.realm.RealmObjectSchema: a model's table and the column indices of a field path.
 package io.realm;
 
 import io.realm.internal.Table;
 
 public class RealmObjectSchema {
-    public final Table b;
+    public final Table table;
 
     public RealmObjectSchema(Table table) {
-        b = table;
+        this.table = table;
     }
 
     /**
      * The column index of each field along a path such as "workout.id", following link columns;
      * the last field must have the given type.
      */
-    public long[] a(String path, RealmFieldType type) {
+    public long[] getColumnIndices(String path, RealmFieldType type) {
         String[] fields = path.split("\\.");
         long[] columns = new long[fields.length];
-        Table table = b;
+        Table table = this.table;
         for (int i = 0; i < fields.length; i++) {
             if (table == null || (columns[i] = table.getColumnIndex(fields[i])) < 0) {
                 throw new IllegalArgumentException("Invalid field name: '" + path + "'.");

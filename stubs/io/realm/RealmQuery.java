@@ -5,7 +5,6 @@ package io.realm;
 import app.workout2.BaseDatabase;
 import app.workout2.DatabaseModel;
 import app.workout2.proxy.ProxyRow;
-import app.workout2.u;
 import io.realm.internal.TableQuery;
 
 public class RealmQuery<E extends DatabaseModel> {
@@ -18,27 +17,27 @@ public class RealmQuery<E extends DatabaseModel> {
         realm.checkIfValid();
         this.realm = realm;
         this.clazz = clazz;
-        schema = realm.f.b(clazz);
-        query = schema.b.a();
+        schema = realm.schema.getSchemaForClass(clazz);
+        query = schema.table.where();
     }
 
     public RealmQuery<E> equalTo(String field, long value) {
-        query.nativeEqual(query.d, schema.a(field, RealmFieldType.INTEGER), value);
+        query.nativeEqual(query.nativePtr, schema.getColumnIndices(field, RealmFieldType.INTEGER), value);
         return this;
     }
 
     public E findFirst() {
-        long row = query.nativeFind(query.d, 0);
+        long row = query.nativeFind(query.nativePtr, 0);
         return row < 0 ? null : realm.get(clazz, null, row);
     }
 
-    public u<E> findAll() {
-        return u.d(realm, query, clazz);
+    public RealmResults<E> findAll() {
+        return RealmResults.createFromTableQuery(realm, query, clazz);
     }
 
     /** The largest value of an integer field among the matches, or null when nothing matches. */
     public Number max(String field) {
-        long column = schema.a(field, RealmFieldType.INTEGER)[0];
+        long column = schema.getColumnIndices(field, RealmFieldType.INTEGER)[0];
         Long max = null;
         for (ProxyRow row : query.findAll()) {
             if (max == null || row.getLong(column) > max) {

@@ -1,4 +1,4 @@
-// Stand-in for io.realm.RealmSchema (a realm's field `f`): the object schema of each model class.
+// Stand-in for io.realm.RealmSchema (a realm's field `schema`): the object schema of each model class.
 package io.realm;
 
 import app.workout2.BaseDatabase;
@@ -11,7 +11,7 @@ public class RealmSchema {
         this.realm = realm;
     }
 
-    public RealmObjectSchema b(Class<? extends DatabaseModel> clazz) {
+    public RealmObjectSchema getSchemaForClass(Class<? extends DatabaseModel> clazz) {
         return new RealmObjectSchema(realm.table(clazz));
     }
 }

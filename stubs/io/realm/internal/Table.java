@@ -82,7 +82,7 @@ public class Table {
     public void checkIfValid() {
     }
 
-    public TableQuery a() {
+    public TableQuery where() {
         return new TableQuery(this);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Realm's io.realm.internal.TableQuery: conditions on column paths (a path follows
-// link columns, e.g. "workout.id"), all of which a matching row meets. The native pointer `d` is
-// unused here; `h` is the "query validated" flag.
+// link columns, e.g. "workout.id"), all of which a matching row meets. The native pointer is unused
+// here.
 package io.realm.internal;
 
 import app.workout2.proxy.ProxyRow;
@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Objects;
 
 public class TableQuery {
-    public long d;
-    public boolean h = true;
+    public long nativePtr;
+    public boolean queryValidated = true;
     final Table table;
     final List<long[]> paths = new ArrayList<>();
     final List<Object> values = new ArrayList<>();
@@ -30,12 +30,12 @@ public class TableQuery {
         values.add(null);
     }
 
-    public void b() {
-        h = true;
+    public void validateQuery() {
+        queryValidated = true;
     }
 
-    public TableQuery a() {
-        b();
+    public TableQuery validated() {
+        validateQuery();
         return this;
     }
 

@@ -26,7 +26,7 @@ import app.workout.Workout;
 import app.workout.WorkoutSet;
 
 import app.workout2.BaseDatabase;
-import app.workout2.u;
+import io.realm.RealmResults;
 
 import io.realm.Realm;
 import io.realm.RealmFieldType;
@@ -108,21 +108,21 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
                 // query the sets whose "workout.id" equals this workout's id
                 BaseDatabase baseRealm = realm;
                 baseRealm.checkIfValid();
-                RealmObjectSchema schema = baseRealm.f.b(WorkoutSet.class);
-                TableQuery query = schema.b.a();
+                RealmObjectSchema schema = baseRealm.schema.getSchemaForClass(WorkoutSet.class);
+                TableQuery query = schema.table.where();
                 Long workoutId = workout.getId();
-                long[] idColumn = schema.a("workout.id", RealmFieldType.INTEGER);
+                long[] idColumn = schema.getColumnIndices("workout.id", RealmFieldType.INTEGER);
                 // A null id uses an is-null test, because unboxing a null Long into the equality
                 // filter would throw.
                 if (workoutId == null) {
-                    query.nativeIsNull(query.d, idColumn);
-                    query.h = false;
+                    query.nativeIsNull(query.nativePtr, idColumn);
+                    query.queryValidated = false;
                 } else {
                     long idValue = workoutId;
-                    query.nativeEqual(query.d, idColumn, idValue);
-                    query.h = false;
+                    query.nativeEqual(query.nativePtr, idColumn, idValue);
+                    query.queryValidated = false;
                 }
-                u<WorkoutSet> sets = u.d(baseRealm, query.a(), WorkoutSet.class);
+                RealmResults<WorkoutSet> sets = RealmResults.createFromTableQuery(baseRealm, query.validated(), WorkoutSet.class);
                 // Sums the durations of the matching sets, so six default sets of 60 give 360.
                 int totalDuration = 0;
                 for (WorkoutSet set : sets) {
@@ -167,21 +167,21 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
                         // The sets are queried again at click time, so changes made after binding
                         // are counted.
                         activityRealm.checkIfValid();
-                        RealmObjectSchema setSchema = activityRealm.f.b(WorkoutSet.class);
-                        TableQuery setQuery = setSchema.b.a();
+                        RealmObjectSchema setSchema = activityRealm.schema.getSchemaForClass(WorkoutSet.class);
+                        TableQuery setQuery = setSchema.table.where();
                         Long id = workout.getId();
-                        long[] setIdColumn = setSchema.a("workout.id", RealmFieldType.INTEGER);
+                        long[] setIdColumn = setSchema.getColumnIndices("workout.id", RealmFieldType.INTEGER);
                         if (id == null) {
-                            setQuery.nativeIsNull(setQuery.d, setIdColumn);
-                            setQuery.h = false;
+                            setQuery.nativeIsNull(setQuery.nativePtr, setIdColumn);
+                            setQuery.queryValidated = false;
                         } else {
                             long idValue = id;
-                            setQuery.nativeEqual(setQuery.d, setIdColumn, idValue);
-                            setQuery.h = false;
+                            setQuery.nativeEqual(setQuery.nativePtr, setIdColumn, idValue);
+                            setQuery.queryValidated = false;
                         }
                         // A workout with no sets is not started, and an alert titled with its name
                         // is shown instead.
-                        if (u.d(activityRealm, setQuery.a(), WorkoutSet.class).size() < 1) {
+                        if (RealmResults.createFromTableQuery(activityRealm, setQuery.validated(), WorkoutSet.class).size() < 1) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialogTheme);
                             builder.setTitle(workout.getName());
                             builder.setMessage(R.string.empty_workout);

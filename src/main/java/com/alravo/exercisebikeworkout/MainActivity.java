@@ -68,8 +68,8 @@ import app.workout2.BaseDatabase;
 import app.workout2.DatabaseModel;
 import app.workout2.DatabaseObject;
 import app.workout2.proxy.ObjectProxy;
-import app.workout2.u;
-import app.workout2.v;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import io.realm.DynamicRealmObject;
 import io.realm.Realm;
@@ -332,20 +332,20 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         Workout workout;
         BaseDatabase db = this.realm;
         db.checkIfValid();
-        RealmObjectSchema schema = db.f.b(Workout.class);
+        RealmObjectSchema schema = db.schema.getSchemaForClass(Workout.class);
 
-        TableQuery query = schema.b.a();
+        TableQuery query = schema.table.where();
         Long id = this.workoutId;
-        long colKey[] = schema.a("id", RealmFieldType.INTEGER);
+        long colKey[] = schema.getColumnIndices("id", RealmFieldType.INTEGER);
         if (id == null) {
-            query.nativeIsNull(query.d, colKey);
-            query.h = false;
+            query.nativeIsNull(query.nativePtr, colKey);
+            query.queryValidated = false;
         } else {
-            query.nativeEqual(query.d, colKey, id);
-            query.h = false;
+            query.nativeEqual(query.nativePtr, colKey, id);
+            query.queryValidated = false;
         }
-        query.b();
-        long n = query.nativeFind(query.d, 0L);
+        query.validateQuery();
+        long n = query.nativeFind(query.nativePtr, 0L);
         // A negative row index means no match, and workout is left null for the fallback below.
         workout = n >= 0L ? (Workout) db.get(Workout.class, null, n) : null;
 
@@ -353,20 +353,20 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         if (workout == null) {
             BaseDatabase db2 = this.realm;
             db2.checkIfValid();
-            RealmObjectSchema schema2 = db2.f.b(Workout.class);
+            RealmObjectSchema schema2 = db2.schema.getSchemaForClass(Workout.class);
 
-            TableQuery query2 = schema2.b.a();
+            TableQuery query2 = schema2.table.where();
             Integer id2 = 0;
-            long colKey2[] = schema2.a("id", RealmFieldType.INTEGER);
+            long colKey2[] = schema2.getColumnIndices("id", RealmFieldType.INTEGER);
             if (id2 == null) {
-                query2.nativeIsNull(query2.d, colKey2);
-                query2.h = false;
+                query2.nativeIsNull(query2.nativePtr, colKey2);
+                query2.queryValidated = false;
             } else {
-                query2.nativeEqual(query2.d, colKey2, id2);
-                query2.h = false;
+                query2.nativeEqual(query2.nativePtr, colKey2, id2);
+                query2.queryValidated = false;
             }
-            query2.b();
-            long n2 = query2.nativeFind(query2.d, 0L);
+            query2.validateQuery();
+            long n2 = query2.nativeFind(query2.nativePtr, 0L);
             workout = n2 >= 0L ? (Workout) db2.get(Workout.class, null, n2) : null;
             // Resetting the id keeps the set query below and the stored LastWorkoutId consistent
             // with the workout actually shown.
@@ -375,19 +375,19 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
         BaseDatabase db3 = this.realm;
         db3.checkIfValid();
-        RealmObjectSchema schema3 = db3.f.b(WorkoutSet.class);
+        RealmObjectSchema schema3 = db3.schema.getSchemaForClass(WorkoutSet.class);
 
-        TableQuery query3 = schema3.b.a();
+        TableQuery query3 = schema3.table.where();
         Long id3 = this.workoutId;
-        long colKey3[] = schema3.a("workout.id", RealmFieldType.INTEGER);
+        long colKey3[] = schema3.getColumnIndices("workout.id", RealmFieldType.INTEGER);
         if (id3 == null) {
-            query3.nativeIsNull(query3.d, colKey3);
-            query3.h = false;
+            query3.nativeIsNull(query3.nativePtr, colKey3);
+            query3.queryValidated = false;
         } else {
-            query3.nativeEqual(query3.d, colKey3, id3);
-            query3.h = false;
+            query3.nativeEqual(query3.nativePtr, colKey3, id3);
+            query3.queryValidated = false;
         }
-        Iterable result = u.d(db3, query3.a(), WorkoutSet.class).o("number", v.ASCENDING);
+        Iterable result = RealmResults.createFromTableQuery(db3, query3.validated(), WorkoutSet.class).sort("number", Sort.ASCENDING);
 
         //detached copies of the workout's sets, sorted by number
         BaseDatabase db4 = this.realm;

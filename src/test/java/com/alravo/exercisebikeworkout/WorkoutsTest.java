@@ -202,7 +202,7 @@ public class WorkoutsTest {
         form.findViewById(R.id.workout_item_save).performClick();
         assertTrue(form.isFinishing());
 
-        WorkoutSet set = realm.where(WorkoutSet.class).equalTo("workout.id", 6L).findAll().o("number", app.workout2.v.ASCENDING).get(1);
+        WorkoutSet set = realm.where(WorkoutSet.class).equalTo("workout.id", 6L).findAll().sort("number", io.realm.Sort.ASCENDING).get(1);
         assertEquals("Hill", set.getName());
         assertEquals(150, set.getDuration());
         assertEquals(5, set.getRpe());
@@ -226,7 +226,7 @@ public class WorkoutsTest {
         assertEquals("Medium", form.resistanceSpinner.getText().toString());
         form.findViewById(R.id.workout_item_save).performClick();
         assertEquals(7, setCount(6));
-        WorkoutSet added = realm.where(WorkoutSet.class).equalTo("workout.id", 6L).findAll().o("number", app.workout2.v.ASCENDING).get(6);
+        WorkoutSet added = realm.where(WorkoutSet.class).equalTo("workout.id", 6L).findAll().sort("number", io.realm.Sort.ASCENDING).get(6);
         assertEquals(6, added.getNumber());
         assertEquals(60, added.getDuration());
         assertEquals(2, added.getRpe());

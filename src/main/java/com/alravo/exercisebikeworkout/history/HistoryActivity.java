@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.csv.CsvReader;
 import app.csv.CsvWriter;
 import app.workout.SessionRecord;
-import app.workout2.v;
+import io.realm.Sort;
 
 import com.alravo.exercisebikeworkout.R;
 import com.workout.app.time.DurationFormat;
@@ -56,7 +56,7 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     public List<SessionRecord> loadSessions() {
-        return realm.where(SessionRecord.class).findAll().o("date", v.DESCENDING);
+        return realm.where(SessionRecord.class).findAll().sort("date", Sort.DESCENDING);
     }
 
     public void showSessions() {

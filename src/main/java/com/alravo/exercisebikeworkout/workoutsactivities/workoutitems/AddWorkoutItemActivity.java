@@ -72,20 +72,20 @@ public class AddWorkoutItemActivity extends AppCompatActivity
 
         // Find the workout whose "id" matches
         realm.checkIfValid();
-        RealmObjectSchema workoutSchema = realm.f.b(Workout.class);
-        TableQuery workoutQuery = workoutSchema.b.a();
+        RealmObjectSchema workoutSchema = realm.schema.getSchemaForClass(Workout.class);
+        TableQuery workoutQuery = workoutSchema.table.where();
         Long workoutIdValue = workoutId;
-        long[] idColumn = workoutSchema.a("id", RealmFieldType.INTEGER);
+        long[] idColumn = workoutSchema.getColumnIndices("id", RealmFieldType.INTEGER);
         if (workoutIdValue == null) {
-            workoutQuery.nativeIsNull(workoutQuery.d, idColumn);
-            workoutQuery.h = false;
+            workoutQuery.nativeIsNull(workoutQuery.nativePtr, idColumn);
+            workoutQuery.queryValidated = false;
         } else {
-            workoutQuery.nativeEqual(workoutQuery.d, idColumn, workoutIdValue.longValue());
-            workoutQuery.h = false;
+            workoutQuery.nativeEqual(workoutQuery.nativePtr, idColumn, workoutIdValue.longValue());
+            workoutQuery.queryValidated = false;
         }
-        workoutQuery.b();
+        workoutQuery.validateQuery();
         // A negative row means no match, which leaves workout null.
-        long workoutRow = workoutQuery.nativeFind(workoutQuery.d, 0L);
+        long workoutRow = workoutQuery.nativeFind(workoutQuery.nativePtr, 0L);
         workout = (Workout) (workoutRow >= 0L ? realm.get(Workout.class, null, workoutRow) : null);
 
         WorkoutSet existingItem = null;
@@ -96,30 +96,30 @@ public class AddWorkoutItemActivity extends AppCompatActivity
 
             // Find the item with this number that belongs to the workout
             realm.checkIfValid();
-            RealmObjectSchema itemSchema = realm.f.b(WorkoutSet.class);
-            TableQuery itemQuery = itemSchema.b.a();
+            RealmObjectSchema itemSchema = realm.schema.getSchemaForClass(WorkoutSet.class);
+            TableQuery itemQuery = itemSchema.table.where();
             Integer itemNumberValue = itemNumber;
-            long[] numberColumn = itemSchema.a("number", RealmFieldType.INTEGER);
+            long[] numberColumn = itemSchema.getColumnIndices("number", RealmFieldType.INTEGER);
             if (itemNumberValue == null) {
-                itemQuery.nativeIsNull(itemQuery.d, numberColumn);
-                itemQuery.h = false;
+                itemQuery.nativeIsNull(itemQuery.nativePtr, numberColumn);
+                itemQuery.queryValidated = false;
             } else {
-                itemQuery.nativeEqual(itemQuery.d, numberColumn, (long) itemNumberValue.intValue());
-                itemQuery.h = false;
+                itemQuery.nativeEqual(itemQuery.nativePtr, numberColumn, (long) itemNumberValue.intValue());
+                itemQuery.queryValidated = false;
             }
             Long itemWorkoutId = workout.getId();
             // Item numbers are only unique within a workout, so the query also matches on the
             // linked workout's id. Edit mode therefore needs the workout found above.
-            long[] workoutIdColumn = itemSchema.a("workout.id", RealmFieldType.INTEGER);
+            long[] workoutIdColumn = itemSchema.getColumnIndices("workout.id", RealmFieldType.INTEGER);
             if (itemWorkoutId == null) {
-                itemQuery.nativeIsNull(itemQuery.d, workoutIdColumn);
-                itemQuery.h = false;
+                itemQuery.nativeIsNull(itemQuery.nativePtr, workoutIdColumn);
+                itemQuery.queryValidated = false;
             } else {
-                itemQuery.nativeEqual(itemQuery.d, workoutIdColumn, itemWorkoutId.longValue());
-                itemQuery.h = false;
+                itemQuery.nativeEqual(itemQuery.nativePtr, workoutIdColumn, itemWorkoutId.longValue());
+                itemQuery.queryValidated = false;
             }
-            itemQuery.b();
-            long itemRow = itemQuery.nativeFind(itemQuery.d, 0L);
+            itemQuery.validateQuery();
+            long itemRow = itemQuery.nativeFind(itemQuery.nativePtr, 0L);
             if (itemRow >= 0L) {
                 existingItem = (WorkoutSet) realm.get(WorkoutSet.class, null, itemRow);
             }

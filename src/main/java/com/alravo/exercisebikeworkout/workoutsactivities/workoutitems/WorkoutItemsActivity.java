@@ -19,7 +19,7 @@ import com.workout.app.time.DurationFormat;
 import app.ui.view.util.UiUtils;
 import app.workout.Workout;
 import app.workout.WorkoutSet;
-import app.workout2.v;
+import io.realm.Sort;
 
 import io.realm.Realm;
 
@@ -56,7 +56,7 @@ public class WorkoutItemsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        sets = realm.where(WorkoutSet.class).equalTo("workout.id", workoutId).findAll().o("number", v.ASCENDING);
+        sets = realm.where(WorkoutSet.class).equalTo("workout.id", workoutId).findAll().sort("number", Sort.ASCENDING);
         list.setAdapter(new ArrayAdapter<WorkoutSet>(this, android.R.layout.simple_list_item_2, android.R.id.text1, sets) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -16,7 +16,7 @@ import com.alravo.exercisebikeworkout.R;
 
 import app.workout.Workout;
 import app.workout.WorkoutSet;
-import app.workout2.v;
+import io.realm.Sort;
 import app.workouts.ui.CancelDialogClickListener;
 import app.workouts.ui.NameInputClickListener;
 import app.workouts.ui.NewWorkoutNameListener;
@@ -60,7 +60,7 @@ public class WorkoutsActivity extends AppCompatActivity {
     public void refresh() {
         List<Object> programs = new ArrayList<>();
         List<Object> custom = new ArrayList<>();
-        for (Workout workout : realm.where(Workout.class).findAll().o("id", v.ASCENDING)) {
+        for (Workout workout : realm.where(Workout.class).findAll().sort("id", Sort.ASCENDING)) {
             (workout.isCustom() ? custom : programs).add(workout);
         }
         List<Object> items = new ArrayList<>();

@@ -1,7 +1,9 @@
-// Stand-in for io.realm.RealmResults (keeps the files' name u): a snapshot of the rows a query
-// matched, each read as a managed object.
-package app.workout2;
+// Stand-in for io.realm.RealmResults: a snapshot of the rows a query matched, each read as a
+// managed object.
+package io.realm;
 
+import app.workout2.BaseDatabase;
+import app.workout2.DatabaseModel;
 import app.workout2.proxy.ProxyRow;
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
@@ -12,19 +14,19 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class u<E extends DatabaseModel> extends AbstractList<E> {
+public class RealmResults<E extends DatabaseModel> extends AbstractList<E> {
     final BaseDatabase realm;
     final Class<E> clazz;
     final List<ProxyRow> rows;
 
-    u(BaseDatabase realm, Class<E> clazz, List<ProxyRow> rows) {
+    RealmResults(BaseDatabase realm, Class<E> clazz, List<ProxyRow> rows) {
         this.realm = realm;
         this.clazz = clazz;
         this.rows = rows;
     }
 
-    public static <E extends DatabaseModel> u<E> d(BaseDatabase realm, TableQuery query, Class<E> clazz) {
-        return new u<>(realm, clazz, query.findAll());
+    public static <E extends DatabaseModel> RealmResults<E> createFromTableQuery(BaseDatabase realm, TableQuery query, Class<E> clazz) {
+        return new RealmResults<>(realm, clazz, query.findAll());
     }
 
     @Override
@@ -39,7 +41,7 @@ public class u<E extends DatabaseModel> extends AbstractList<E> {
 
     /** A copy sorted by a field's values, nulls first in ascending order. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public u<E> o(String field, v sort) {
+    public RealmResults<E> sort(String field, Sort sort) {
         Table table = realm.table(clazz);
         long column = table.getColumnIndex(field);
         if (column < 0) {
@@ -48,7 +50,7 @@ public class u<E extends DatabaseModel> extends AbstractList<E> {
         Comparator<ProxyRow> order = Comparator.comparing(row -> (Comparable) row.value(column),
                 Comparator.nullsFirst(Comparator.naturalOrder()));
         List<ProxyRow> sorted = new ArrayList<>(rows);
-        sorted.sort(sort == v.ASCENDING ? order : order.reversed());
-        return new u<>(realm, clazz, sorted);
+        sorted.sort(sort == Sort.ASCENDING ? order : order.reversed());
+        return new RealmResults<>(realm, clazz, sorted);
     }
 }

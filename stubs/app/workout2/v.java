@@ -1,6 +1,0 @@
-// Stand-in for io.realm.Sort (keeps the files' name v).
-package app.workout2;
-
-public enum v {
-    ASCENDING, DESCENDING
-}
