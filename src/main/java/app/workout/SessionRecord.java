@@ -1,26 +1,26 @@
 package app.workout;
 
 import app.workout2.DatabaseObject;
-import app.workout2.j;
+import app.workout2.SessionRecordAccessor;
 
 import java.util.Date;
 
 // A recording of a workout, its count, and how long it took
-public class SessionRecord extends DatabaseObject implements j {
+public class SessionRecord extends DatabaseObject implements SessionRecordAccessor {
   public long duration;
   public int count;
   public Date date;
 
   public int getCount() {
-    return A();
+    return realmGet$count();
   }
 
   public long getDuration() {
-    return b();
+    return realmGet$duration();
   }
 
   public Date getDate() {
-    return u();
+    return realmGet$date();
   }
 
   /**
@@ -28,44 +28,44 @@ public class SessionRecord extends DatabaseObject implements j {
    * applies here.
    */
   public void updateCount(int count) {
-    k(count);
+    realmSet$count(count);
   }
 
   public void updateDuration(long duration) {
-    j(duration);
+    realmSet$duration(duration);
   }
 
   public void updateDate(Date date) {
-    F(date);
+    realmSet$date(date);
   }
 
   @Override
-  public int A() {
+  public int realmGet$count() {
     return count;
   }
 
   @Override
-  public void k(int count) {
+  public void realmSet$count(int count) {
     this.count = count;
   }
 
   @Override
-  public Date u() {
+  public Date realmGet$date() {
     return date;
   }
 
   @Override
-  public void F(Date date) {
+  public void realmSet$date(Date date) {
     this.date = date;
   }
 
   @Override
-  public long b() {
+  public long realmGet$duration() {
     return duration;
   }
 
   @Override
-  public void j(long duration) {
+  public void realmSet$duration(long duration) {
     this.duration = duration;
   }
 }

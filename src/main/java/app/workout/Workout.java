@@ -1,14 +1,14 @@
 package app.workout;
 
 import app.workout2.DatabaseObject;
-import app.workout2.z;
+import app.workout2.WorkoutAccessor;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
 /**
  * A set of moves
  */
-public class Workout extends DatabaseObject implements z {
+public class Workout extends DatabaseObject implements WorkoutAccessor {
   public long id;
   public String name;
   public String notes;
@@ -18,81 +18,81 @@ public class Workout extends DatabaseObject implements z {
    * Goes through the setter so every new workout starts unarchived.
    */
   public Workout() {
-    z(false);
+    realmSet$archived(false);
   }
 
   @Override
-  public long B() {
+  public long realmGet$id() {
     return id;
   }
 
   public Long getId() {
-    return B();
+    return realmGet$id();
   }
 
   public String getName() {
-    return f();
+    return realmGet$name();
   }
 
   public void setName(String name) {
-    d(name);
+    realmSet$name(name);
   }
 
   public void setArchived(boolean archived) {
-    z(archived);
+    realmSet$archived(archived);
   }
 
   /**
    * Built-in programs are stored archived; the custom program and the user's workouts are not.
    */
   public boolean isCustom() {
-    return !m();
+    return !realmGet$archived();
   }
 
   public void updateNotes(String notes) {
-    c(notes);
+    realmSet$notes(notes);
   }
 
   public void updateName(String name) {
-    d(name);
+    realmSet$name(name);
   }
 
   public void updateArchived(boolean bool) {
-    z(bool);
+    realmSet$archived(bool);
   }
 
   @Override
-  public String a() {
+  public String realmGet$notes() {
     return notes;
   }
 
   @Override
-  public void c(String notes) {
+  public void realmSet$notes(String notes) {
     this.notes = notes;
   }
 
   @Override
-  public void d(String name) {
+  public void realmSet$name(String name) {
     this.name = name;
   }
 
   @Override
-  public String f() {
+  public String realmGet$name() {
     return name;
   }
 
   @Override
-  public void h(long id) {
+  public void realmSet$id(long id) {
     this.id = id;
   }
 
   @Override
-  public boolean m() {
+  public boolean realmGet$archived() {
     return archived;
   }
 
   @Override
-  public void z(boolean archived) {
+  public void realmSet$archived(boolean archived) {
     this.archived = archived;
   }
 

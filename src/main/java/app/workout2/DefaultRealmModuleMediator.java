@@ -26,7 +26,7 @@ public class DefaultRealmModuleMediator {
 
     public Table createTable(Class<? extends DatabaseModel> clazz, SharedRealm sharedRealm) {
         if (clazz == Workout.class) {
-            return RealmObjectCopier.createTable(sharedRealm);
+            return WorkoutProxy.createTable(sharedRealm);
         }
         if (clazz == WorkoutSet.class) {
             return WorkoutItemProxy.createTable(sharedRealm);
@@ -39,7 +39,7 @@ public class DefaultRealmModuleMediator {
 
     public ColumnInfoBase validateTable(Class<? extends DatabaseModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (clazz == Workout.class) {
-            return RealmObjectCopier.validateTable(sharedRealm, allowExtraColumns);
+            return WorkoutProxy.validateTable(sharedRealm, allowExtraColumns);
         }
         if (clazz == WorkoutSet.class) {
             return WorkoutItemProxy.validateTable(sharedRealm, allowExtraColumns);
@@ -52,7 +52,7 @@ public class DefaultRealmModuleMediator {
 
     public String getTableName(Class<? extends DatabaseModel> clazz) {
         if (clazz == Workout.class) {
-            return RealmObjectCopier.getTableName();
+            return WorkoutProxy.getTableName();
         }
         if (clazz == WorkoutSet.class) {
             return WorkoutItemProxy.getTableName();
@@ -69,7 +69,7 @@ public class DefaultRealmModuleMediator {
      */
     public <E extends DatabaseModel> E newInstance(Class<E> clazz) {
         if (clazz == Workout.class) {
-            return clazz.cast(new RealmObjectCopier());
+            return clazz.cast(new WorkoutProxy());
         }
         if (clazz == WorkoutSet.class) {
             return clazz.cast(new WorkoutItemProxy());
@@ -85,7 +85,7 @@ public class DefaultRealmModuleMediator {
             return (E) WorkoutItemProxy.copyOrUpdate(realm, (WorkoutSet) object, update, cache);
         }
         if (object instanceof Workout) {
-            return (E) RealmObjectCopier.copyOrUpdate(realm, (Workout) object, update, cache);
+            return (E) WorkoutProxy.copyOrUpdate(realm, (Workout) object, update, cache);
         }
         throw notInSchema(object.getClass());
     }
@@ -98,7 +98,7 @@ public class DefaultRealmModuleMediator {
             return (E) WorkoutItemProxy.createDetachedCopy((WorkoutSet) realmObject, 0, maxDepth, cache);
         }
         if (realmObject instanceof Workout) {
-            return (E) RealmObjectCopier.createDetachedCopy((Workout) realmObject, 0, maxDepth, cache);
+            return (E) WorkoutProxy.createDetachedCopy((Workout) realmObject, 0, maxDepth, cache);
         }
         if (realmObject instanceof SessionRecord) {
             return (E) SessionRecordProxy.createDetachedCopy((SessionRecord) realmObject, 0, maxDepth, cache);

@@ -87,36 +87,36 @@ public class SessionRecordProxy extends SessionRecord implements ObjectProxy {
     }
 
     @Override
-    public int A() {
+    public int realmGet$count() {
         return (int) readRow().getLong(columnInfo.countIndex);
     }
 
     @Override
-    public void k(int value) {
+    public void realmSet$count(int value) {
         if (writes()) {
             proxyState.row.setLong(columnInfo.countIndex, value);
         }
     }
 
     @Override
-    public Date u() {
+    public Date realmGet$date() {
         return readRow().getDate(columnInfo.dateIndex);
     }
 
     @Override
-    public void F(Date value) {
+    public void realmSet$date(Date value) {
         if (writes()) {
             proxyState.row.setDate(columnInfo.dateIndex, value);
         }
     }
 
     @Override
-    public long b() {
+    public long realmGet$duration() {
         return readRow().getLong(columnInfo.durationIndex);
     }
 
     @Override
-    public void j(long value) {
+    public void realmSet$duration(long value) {
         if (writes()) {
             proxyState.row.setLong(columnInfo.durationIndex, value);
         }
@@ -162,9 +162,9 @@ public class SessionRecordProxy extends SessionRecord implements ObjectProxy {
         }
         SessionRecord unmanagedObject = new SessionRecord();
         cache.put(realmObject, new ObjectProxy.CacheData<DatabaseModel>(currentDepth, unmanagedObject));
-        unmanagedObject.k(realmObject.A());
-        unmanagedObject.F(realmObject.u());
-        unmanagedObject.j(realmObject.b());
+        unmanagedObject.realmSet$count(realmObject.realmGet$count());
+        unmanagedObject.realmSet$date(realmObject.realmGet$date());
+        unmanagedObject.realmSet$duration(realmObject.realmGet$duration());
         return unmanagedObject;
     }
 

@@ -151,7 +151,7 @@ public class WorkoutItemProxy extends WorkoutSet
                 if (cachedWorkout != null) {
                     realmObject.setWorkout(cachedWorkout);
                 } else {
-                    realmObject.setWorkout(RealmObjectCopier.copyOrUpdate(realm, workoutObj, update, cache));
+                    realmObject.setWorkout(WorkoutProxy.copyOrUpdate(realm, workoutObj, update, cache));
                 }
             } else {
                 realmObject.setWorkout(null);
@@ -179,7 +179,7 @@ public class WorkoutItemProxy extends WorkoutSet
             // The link column needs the target table's native pointer, so class_Workout is created
             // first when missing.
             if (!SharedRealm.nativeHasTable(sharedRealm.nativePtr, "class_Workout")) {
-                RealmObjectCopier.createTable(sharedRealm);
+                WorkoutProxy.createTable(sharedRealm);
             }
             RealmFieldType realmType = RealmFieldType.OBJECT;
             table.nativeAddColumnLink(table.nativePtr, realmType.getNativeValue(), "workout", sharedRealm.getTable("class_Workout").nativePtr);
@@ -629,7 +629,7 @@ public class WorkoutItemProxy extends WorkoutSet
         unmanagedObject.setDuration(realmObject.getDuration());
         unmanagedObject.setNumber(realmObject.getNumber());
         unmanagedObject.setResistance(realmObject.getResistance());
-        unmanagedObject.setWorkout(RealmObjectCopier.createDetachedCopy(realmObject.getWorkout(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.setWorkout(WorkoutProxy.createDetachedCopy(realmObject.getWorkout(), currentDepth + 1, maxDepth, cache));
         unmanagedObject.setColor(realmObject.getColor());
         unmanagedObject.setRpe(realmObject.getRpe());
         return unmanagedObject;

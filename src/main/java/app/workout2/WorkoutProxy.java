@@ -18,7 +18,7 @@ import java.util.Map;
  * Managed proxy for Workout, stored in the class_Workout table with "id" as its primary key. Same
  * shape as WorkoutItemProxy: each accessor reads or writes the row held in proxyState.
  */
-public class RealmObjectCopier extends Workout implements ObjectProxy {
+public class WorkoutProxy extends Workout implements ObjectProxy {
 
     /**
      * Column indices of the Workout table, each resolved by name against the table passed in.
@@ -46,7 +46,7 @@ public class RealmObjectCopier extends Workout implements ObjectProxy {
     /**
      * Workout's constructor already calls the archived setter, which initializes proxyState.
      */
-    public RealmObjectCopier() {
+    public WorkoutProxy() {
         if (proxyState == null) {
             initProxyState();
         }
@@ -67,14 +67,14 @@ public class RealmObjectCopier extends Workout implements ObjectProxy {
         if (cachedRealmObject != null) {
             return (Workout) cachedRealmObject;
         }
-        Workout realmObject = update ? realm.where(Workout.class).equalTo("id", object.B()).findFirst() : null;
+        Workout realmObject = update ? realm.where(Workout.class).equalTo("id", object.realmGet$id()).findFirst() : null;
         if (realmObject == null) {
-            realmObject = realm.createObjectInternal(Workout.class, object.B(), false, Collections.<String>emptyList());
+            realmObject = realm.createObjectInternal(Workout.class, object.realmGet$id(), false, Collections.<String>emptyList());
         }
         cache.put(object, (ObjectProxy) realmObject);
-        realmObject.d(object.f());
-        realmObject.c(object.a());
-        realmObject.z(object.m());
+        realmObject.realmSet$name(object.realmGet$name());
+        realmObject.realmSet$notes(object.realmGet$notes());
+        realmObject.realmSet$archived(object.realmGet$archived());
         return realmObject;
     }
 
@@ -120,7 +120,7 @@ public class RealmObjectCopier extends Workout implements ObjectProxy {
     }
 
     @Override
-    public long B() {
+    public long realmGet$id() {
         return readRow().getLong(columnInfo.idIndex);
     }
 
@@ -128,7 +128,7 @@ public class RealmObjectCopier extends Workout implements ObjectProxy {
      * The primary key is given when the row is created and cannot change afterwards.
      */
     @Override
-    public void h(long value) {
+    public void realmSet$id(long value) {
         if (proxyState == null) {
             initProxyState();
         }
@@ -140,36 +140,36 @@ public class RealmObjectCopier extends Workout implements ObjectProxy {
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return readRow().getString(columnInfo.nameIndex);
     }
 
     @Override
-    public void d(String value) {
+    public void realmSet$name(String value) {
         if (writes()) {
             proxyState.row.setString(columnInfo.nameIndex, value);
         }
     }
 
     @Override
-    public String a() {
+    public String realmGet$notes() {
         return readRow().getString(columnInfo.notesIndex);
     }
 
     @Override
-    public void c(String value) {
+    public void realmSet$notes(String value) {
         if (writes()) {
             proxyState.row.setString(columnInfo.notesIndex, value);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean realmGet$archived() {
         return readRow().getBoolean(columnInfo.archivedIndex);
     }
 
     @Override
-    public void z(boolean value) {
+    public void realmSet$archived(boolean value) {
         if (writes()) {
             proxyState.row.setBoolean(columnInfo.archivedIndex, value);
         }
@@ -215,10 +215,10 @@ public class RealmObjectCopier extends Workout implements ObjectProxy {
         }
         Workout unmanagedObject = new Workout();
         cache.put(realmObject, new ObjectProxy.CacheData<DatabaseModel>(currentDepth, unmanagedObject));
-        unmanagedObject.h(realmObject.B());
-        unmanagedObject.d(realmObject.f());
-        unmanagedObject.c(realmObject.a());
-        unmanagedObject.z(realmObject.m());
+        unmanagedObject.realmSet$id(realmObject.realmGet$id());
+        unmanagedObject.realmSet$name(realmObject.realmGet$name());
+        unmanagedObject.realmSet$notes(realmObject.realmGet$notes());
+        unmanagedObject.realmSet$archived(realmObject.realmGet$archived());
         return unmanagedObject;
     }
 
