@@ -3,20 +3,22 @@ package app.ads;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 /**
  * Logs when a connection is made or lost
  */
-public class ConnectionCallbacks implements c.d.b.a.d.m.e_2.a_2 {
+public class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
   public ConnectionCallbacks(HostActivity hostActivity) {}
 
   @Override
-  public void W(Bundle connectionHint) {
+  public void onConnected(Bundle connectionHint) {
     Log.i("", "Connected!!!");
   }
 
   @Override
-  public void F(int cause) {
+  public void onConnectionSuspended(int cause) {
     String causeText;
     // Only causes 1 and 2 are logged; any other value returns without logging.
     if (cause == 2) {

@@ -2,15 +2,18 @@ package app.ads;
 
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
 /**
  * Logs a failed Play services connection
  */
-public class ConnectionFailedLogger implements c.d.b.a.d.m.e_2.b_2 {
+public class ConnectionFailedLogger implements GoogleApiClient.OnConnectionFailedListener {
 
   public ConnectionFailedLogger(HostActivity hostActivity) {}
 
   @Override
-  public void F0(c.d.b.a.d.b_2 result) {
+  public void onConnectionFailed(ConnectionResult result) {
     // Logged at info level with an empty tag; the result's text carries the cause.
     Log.i("", "Google Play services connection failed. Cause: " + result.toString());
   }

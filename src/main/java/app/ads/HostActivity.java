@@ -3,6 +3,7 @@ package app.ads;
 import android.app.Activity;
 
 import com.alravo.exercisebikeworkout.R;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Connects to the fitness service for an activity and sends it a finished session
@@ -12,12 +13,12 @@ public class HostActivity {
   // The session's calories and its duration in seconds, set before the SyncTask runs
   public int value;
   public long duration;
-  public c.d.b.a.d.m.e_2 client;
+  public GoogleApiClient client;
 
   public static HostActivity create(Activity activity) {
     HostActivity host = new HostActivity();
     host.activity = activity;
-    host.client = new c.d.b.a.d.m.e_2(activity, new ConnectionCallbacks(host), new ConnectionFailedLogger(host));
+    host.client = new GoogleApiClient(activity, new ConnectionCallbacks(host), new ConnectionFailedLogger(host));
     host.client.connect();
     return host;
   }

@@ -6,9 +6,10 @@ import android.content.SharedPreferences;
 
 import app.premium.PremiumStatus;
 
-import c.d.b.a.a.l;
-
 import com.alravo.exercisebikeworkout.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,7 +20,7 @@ import java.util.Random;
  */
 public class InterstitialAds {
   public SharedPreferences preferences;
-  public l interstitial;
+  public InterstitialAd interstitial;
   public final Context context;
 
   // Called once the ad is closed, or right away when no ad is shown
@@ -39,11 +40,11 @@ public class InterstitialAds {
     }
 
     // Create the interstitial and load its first ad
-    interstitial = new l(adContext);
-    interstitial.d(adContext.getResources().getString(R.string.interstetial_id));
-    interstitial.c(new c.d.b.a.a.c_2() {
+    interstitial = new InterstitialAd(adContext);
+    interstitial.setAdUnitId(adContext.getResources().getString(R.string.interstetial_id));
+    interstitial.setAdListener(new AdListener() {
       @Override
-      public void a() {
+      public void onAdClosed() {
         loadAdRequest(preferences);
       }
     });
@@ -57,14 +58,14 @@ public class InterstitialAds {
   public void maybeShowAd() {
     if (PremiumStatus.isPremium(context)) return;
     // Unlike showAd, there is no random gate and no caller callback here.
-    if (interstitial.a() && isPastFirstDay()) {
-      interstitial.c(new c.d.b.a.a.c_2() {
+    if (interstitial.isLoaded() && isPastFirstDay()) {
+      interstitial.setAdListener(new AdListener() {
         @Override
-        public void a() {
+        public void onAdClosed() {
           loadAdRequest(preferences);
         }
       });
-      interstitial.f();
+      interstitial.show();
     }
   }
 
@@ -80,11 +81,11 @@ public class InterstitialAds {
     int rnd = new Random().nextInt(5) + 1;
     // rnd is 1 to 5 and only 2 passes, so an ad shows at most one time in five, before the load
     // and first-day checks.
-    if (interstitial.a() && rnd == 2 && isPastFirstDay()) {
+    if (interstitial.isLoaded() && rnd == 2 && isPastFirstDay()) {
 
-      interstitial.c(new InterstitialCloseListener(this, callback));
+      interstitial.setAdListener(new InterstitialCloseListener(this, callback));
 
-      interstitial.f();
+      interstitial.show();
     }
     else {
       callback.onClosed();
@@ -122,14 +123,14 @@ public class InterstitialAds {
    * users.
    */
   public final void loadAdRequest(SharedPreferences preferences) {
-    c.d.b.a.a.e_2.a_2 builder = new c.d.b.a.a.e_2.a_2();
-    builder.a.d.add("3ED07924A4730955C7B2F5786453C300");
-    builder.a.d.add("FE1DAC73B49A8A02AAA8C0538DCE903B");
-    builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+    AdRequest.Builder builder = new AdRequest.Builder();
+    builder.addTestDevice("3ED07924A4730955C7B2F5786453C300");
+    builder.addTestDevice("FE1DAC73B49A8A02AAA8C0538DCE903B");
+    builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
     // Note, the user's gender will be used to select ads.
-    builder.a.j = ((preferences == null) ? 0 : (Integer.parseInt(preferences.getString("general_gender", "0")) == 0) ? 1 : 2);
-    c.d.b.a.a.e_2 adRequest = new c.d.b.a.a.e_2(builder, null);
-    interstitial.b(adRequest);
+    builder.setGender((preferences == null) ? 0 : (Integer.parseInt(preferences.getString("general_gender", "0")) == 0) ? 1 : 2);
+    AdRequest adRequest = builder.build();
+    interstitial.loadAd(adRequest);
 
   }
 }

@@ -1,9 +1,11 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Tells the callback the ad was closed and loads the next ad
  */
-public class InterstitialCloseListener extends c.d.b.a.a.c_2 {
+public class InterstitialCloseListener extends AdListener {
   public final InterstitialAds.AdCloseCallback callback;
   public final InterstitialAds ads;
 
@@ -16,7 +18,7 @@ public class InterstitialCloseListener extends c.d.b.a.a.c_2 {
   /**
    * Runs the caller's callback first, then starts loading the next ad.
    */
-  @Override public void a() {
+  @Override public void onAdClosed() {
     callback.onClosed();
     ads.loadAdRequest(ads.preferences);
   }

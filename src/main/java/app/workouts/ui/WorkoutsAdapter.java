@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.a.a.o;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import com.workout.app.time.DurationFormat;
 
@@ -210,7 +210,7 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             default: {
                 AdViewHolder viewHolder = (AdViewHolder) holder;
-                o adView = (o) items.get(pos);
+                NativeExpressAdView adView = (NativeExpressAdView) items.get(pos);
                 ViewGroup adCardView = (ViewGroup) viewHolder.itemView;
                 // A recycled card may still hold an earlier ad, so it is emptied before reuse.
                 if (adCardView.getChildCount() > 0) {

@@ -11,7 +11,7 @@ import android.widget.PopupMenu;
 import app.ads.InterstitialAds;
 import app.premium.PremiumStatus;
 import app.workout.SessionRecord;
-import c.d.b.a.d.m.e_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.alravo.exercisebikeworkout.history.HistoryActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import io.realm.Realm;
@@ -46,7 +46,7 @@ public class ServicesTest {
 
     @Before
     public void setUp() {
-        e_2.SESSIONS.clear();
+        GoogleApiClient.SESSIONS.clear();
         FirebaseAnalytics.EVENTS.clear();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -80,8 +80,8 @@ public class ServicesTest {
     public void fitnessOn_finishedSessionIsSentAndConfirmed() {
         SessionRecord record = finishWorkout(true);
 
-        assertEquals(1, e_2.SESSIONS.size());
-        e_2.Session sent = e_2.SESSIONS.get(0);
+        assertEquals(1, GoogleApiClient.SESSIONS.size());
+        GoogleApiClient.Session sent = GoogleApiClient.SESSIONS.get(0);
         assertTrue(record.getDuration() >= 20);
         assertEquals(record.getDuration(), sent.duration);
         assertEquals(record.getCount(), sent.calories);
@@ -93,7 +93,7 @@ public class ServicesTest {
     public void fitnessOff_nothingSent_workoutCompleteLogged() {
         SessionRecord record = finishWorkout(false);
 
-        assertTrue(e_2.SESSIONS.isEmpty());
+        assertTrue(GoogleApiClient.SESSIONS.isEmpty());
         Pair<String, Bundle> event = FirebaseAnalytics.EVENTS.get(FirebaseAnalytics.EVENTS.size() - 1);
         assertEquals("WORKOUT_COMPLETE", event.first);
         assertEquals(record.getDuration(), event.second.getLong("WORKOUT_DURATION"));
@@ -104,7 +104,7 @@ public class ServicesTest {
     public void firstDay_noAd_historyOpensAtOnce_firstDateStored() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         InterstitialAds ads = activity.menuNavigator;
-        assertTrue(ads.interstitial.a());
+        assertTrue(ads.interstitial.isLoaded());
 
         long before = System.currentTimeMillis();
         ads.maybeShowAd();
@@ -126,7 +126,7 @@ public class ServicesTest {
         ads.maybeShowAd();
         assertEquals(1, ads.interstitial.shown);
         // Closing the ad loaded the next one.
-        assertTrue(ads.interstitial.a());
+        assertTrue(ads.interstitial.isLoaded());
 
         // showAd shows the ad one time in five; the history opens either way.
         for (int i = 0; i < 60 && ads.interstitial.shown == 1; i++) {

@@ -1,33 +1,34 @@
-// Stand-in for Play services' API client (com.google.android.gms.common.api.GoogleApiClient,
-// obfuscated as c.d.b.a.d.m.e) with the fitness service's session insert
+// Stand-in for Play services' API client (com.google.android.gms.common.api.GoogleApiClient) with the fitness service's session insert
 // (com.google.android.gms.fitness.Fitness.SessionsApi). Plain, no network: connecting succeeds at
 // once, and every session sent is kept in SESSIONS.
-package c.d.b.a.d.m;
+package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class GoogleApiClient {
   /** The sessions sent to the fitness service, oldest first. */
   public static final List<Session> SESSIONS = new ArrayList<Session>();
 
   public final Context context;
-  public final a_2 connectionCallbacks;
-  public final b_2 failedListener;
+  public final ConnectionCallbacks connectionCallbacks;
+  public final OnConnectionFailedListener failedListener;
 
-  /** Told when the connection is made (W) or suspended (F, with the cause). */
-  public interface a_2 {
-    void W(Bundle connectionHint);
+  /** Told when the connection is made or suspended (with the cause). */
+  public interface ConnectionCallbacks {
+    void onConnected(Bundle connectionHint);
 
-    void F(int cause);
+    void onConnectionSuspended(int cause);
   }
 
   /** Told when the connection fails. */
-  public interface b_2 {
-    void F0(c.d.b.a.d.b_2 result);
+  public interface OnConnectionFailedListener {
+    void onConnectionFailed(ConnectionResult result);
   }
 
   /** One session as the fitness service keeps it. */
@@ -41,14 +42,14 @@ public class e_2 {
     }
   }
 
-  public e_2(Context context, a_2 connectionCallbacks, b_2 failedListener) {
+  public GoogleApiClient(Context context, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
     this.context = context;
     this.connectionCallbacks = connectionCallbacks;
     this.failedListener = failedListener;
   }
 
   public void connect() {
-    connectionCallbacks.W(null);
+    connectionCallbacks.onConnected(null);
   }
 
   /** Sends a session of the given calories and duration in seconds. */
