@@ -6,11 +6,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.fitness.data.legacy.HistoryEntry;
+import app.fitness.data.legacy.HistoryReader;
 import app.workout.SessionRecord;
 import app.workout.Workout;
 import app.workout.WorkoutSet;
-
-import c.d.b.a.d.n.q;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -479,7 +478,7 @@ public class ExerciseBikeWorkoutApplication extends Application {
             Context context = getApplicationContext();
             // Any exception while reading returns early. Nothing is written and the old file is
             // left in place.
-            entries = q.p(context);
+            entries = HistoryReader.read(context);
         } catch (Exception e) {
             return;
         }

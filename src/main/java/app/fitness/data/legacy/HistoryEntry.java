@@ -5,7 +5,7 @@ import java.util.Date;
 
 /**
  * One session as the old history store kept it: its count, its date and the time spent in its
- * three parts. The store is the files dir's "history" file, read by c.d.b.a.d.n.q.
+ * three parts. The store is the files dir's "history" file, read by HistoryReader.
  */
 public class HistoryEntry implements Serializable {
     public int count;

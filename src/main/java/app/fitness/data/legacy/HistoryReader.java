@@ -1,8 +1,6 @@
-package c.d.b.a.d.n;
+package app.fitness.data.legacy;
 
 import android.content.Context;
-
-import app.fitness.data.legacy.HistoryEntry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,14 +11,14 @@ import java.util.ArrayList;
 /**
  * Reader of the old history store.
  */
-public final class q {
+public final class HistoryReader {
 
     /**
      * The list of sessions in the files dir's "history" file (a Java-serialized
      * ArrayList of HistoryEntry). A missing or unreadable file throws.
      */
     @SuppressWarnings("unchecked")
-    public static ArrayList<HistoryEntry> p(Context context) throws IOException, ClassNotFoundException {
+    public static ArrayList<HistoryEntry> read(Context context) throws IOException, ClassNotFoundException {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(context.getFilesDir(), "history")))) {
             return (ArrayList<HistoryEntry>) in.readObject();
         }
