@@ -484,7 +484,7 @@ public class WorkoutItemProxy extends WorkoutSet
         if (proxyState.row.isNull(columnInfo.workoutIndex)) {
             return null;
         }
-        return (Workout) proxyState.realm.get(Workout.class,
+        return proxyState.realm.get(Workout.class,
                 proxyState.row.getLink(columnInfo.workoutIndex), false, Collections.<String>emptyList());
     }
 

@@ -441,7 +441,7 @@ public class ExerciseBikeWorkoutApplication extends Application {
             for (int i = 0; i < 6; i++) {
                 RealmQuery<Workout> query = database.where(Workout.class);
                 query.equalTo("id", i);
-                Workout oldItalianProgram = (Workout) query.findFirst();
+                Workout oldItalianProgram = query.findFirst();
                 if (oldItalianProgram != null) {
                     oldItalianProgram.deleteFromRealm();
                 }

@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             }
 
             // A blank or non-numeric weight falls back to 75.
-            String weight = (String) userSharedPreferences.getString("general_weight", "75");
+            String weight = userSharedPreferences.getString("general_weight", "75");
             boolean checkWeightValid = UiUtils.isBlank(weight);
             boolean checkWeightIsNotNull = UiUtils.isNotNumber(weight);
 
@@ -262,13 +262,11 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
             realm.commitTransaction();
 
-            SessionRecord run = sessionRecord;
-
             if (preferences.getBoolean("general_share_data_with_google_fit", false)) {
                 HostActivity gHostGoogleFit = HostActivity.create(this);
 
-                int count = run.getCount();
-                long duration2 = run.getDuration();
+                int count = sessionRecord.getCount();
+                long duration2 = sessionRecord.getDuration();
 
 
                 // Values sent to the fitness sync are clamped: calories to at least 0, duration to
@@ -347,13 +345,12 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         query.validateQuery();
         long n = query.nativeFind(query.nativePtr, 0L);
         // A negative row index means no match, and workout is left null for the fallback below.
-        workout = n >= 0L ? (Workout) db.get(Workout.class, null, n) : null;
+        workout = n >= 0L ? db.get(Workout.class, null, n) : null;
 
         //fall back to the workout with id 0
         if (workout == null) {
-            BaseDatabase db2 = this.realm;
-            db2.checkIfValid();
-            RealmObjectSchema schema2 = db2.schema.getSchemaForClass(Workout.class);
+            db.checkIfValid();
+            RealmObjectSchema schema2 = db.schema.getSchemaForClass(Workout.class);
 
             TableQuery query2 = schema2.table.where();
             Integer id2 = 0;
@@ -367,15 +364,14 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             }
             query2.validateQuery();
             long n2 = query2.nativeFind(query2.nativePtr, 0L);
-            workout = n2 >= 0L ? (Workout) db2.get(Workout.class, null, n2) : null;
+            workout = n2 >= 0L ? db.get(Workout.class, null, n2) : null;
             // Resetting the id keeps the set query below and the stored LastWorkoutId consistent
             // with the workout actually shown.
             this.workoutId = 0;
         }
 
-        BaseDatabase db3 = this.realm;
-        db3.checkIfValid();
-        RealmObjectSchema schema3 = db3.schema.getSchemaForClass(WorkoutSet.class);
+        db.checkIfValid();
+        RealmObjectSchema schema3 = db.schema.getSchemaForClass(WorkoutSet.class);
 
         TableQuery query3 = schema3.table.where();
         Long id3 = this.workoutId;
@@ -387,10 +383,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             query3.nativeEqual(query3.nativePtr, colKey3, id3);
             query3.queryValidated = false;
         }
-        Iterable result = RealmResults.createFromTableQuery(db3, query3.validated(), WorkoutSet.class).sort("number", Sort.ASCENDING);
+        Iterable result = RealmResults.createFromTableQuery(db, query3.validated(), WorkoutSet.class).sort("number", Sort.ASCENDING);
 
         //detached copies of the workout's sets, sorted by number
-        BaseDatabase db4 = this.realm;
         ArrayList arrayList = new ArrayList();
         HashMap identityHashMap = new HashMap();
         Iterator workoutSet = result.iterator();
@@ -409,14 +404,13 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 throw new IllegalArgumentException("DynamicRealmObject cannot be copied from Realm.");
             }
 
-            db4.checkIfValid();
+            db.checkIfValid();
             // The Integer.MAX_VALUE depth copies all linked objects. The identity map makes an
             // object reached twice be copied once.
-            arrayList.add(db4.configuration.mediator.createDetachedCopy(item, Integer.MAX_VALUE, identityHashMap));
+            arrayList.add(db.configuration.mediator.createDetachedCopy(item, Integer.MAX_VALUE, identityHashMap));
         }
 
-        List<? extends SetDisplay> workoutIntervals1 = arrayList;
-        this.workoutIntervals = workoutIntervals1;
+        this.workoutIntervals = arrayList;
         this.infoButton.setText(workout.getName());
         SharedPreferences.Editor editor = preferences.edit();
         // Saved so the next onCreate reopens the same workout.

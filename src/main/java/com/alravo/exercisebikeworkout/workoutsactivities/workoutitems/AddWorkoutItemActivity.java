@@ -86,7 +86,7 @@ public class AddWorkoutItemActivity extends AppCompatActivity
         workoutQuery.validateQuery();
         // A negative row means no match, which leaves workout null.
         long workoutRow = workoutQuery.nativeFind(workoutQuery.nativePtr, 0L);
-        workout = (Workout) (workoutRow >= 0L ? realm.get(Workout.class, null, workoutRow) : null);
+        workout = workoutRow >= 0L ? realm.get(Workout.class, null, workoutRow) : null;
 
         WorkoutSet existingItem = null;
         if(getIntent().getSerializableExtra("WorkoutItemNumber") != null)
@@ -121,7 +121,7 @@ public class AddWorkoutItemActivity extends AppCompatActivity
             itemQuery.validateQuery();
             long itemRow = itemQuery.nativeFind(itemQuery.nativePtr, 0L);
             if (itemRow >= 0L) {
-                existingItem = (WorkoutSet) realm.get(WorkoutSet.class, null, itemRow);
+                existingItem = realm.get(WorkoutSet.class, null, itemRow);
             }
             // With no matching row, workoutItem stays null and the form shows the defaults for a
             // new item.
@@ -152,7 +152,7 @@ public class AddWorkoutItemActivity extends AppCompatActivity
             }
         });
         if (workoutItem != null) {
-            ((EditSpinner) this.nameSpinner).setText(workoutItem.getName());
+            this.nameSpinner.setText(workoutItem.getName());
         } else {
             this.nameSpinner.setSelection(1);
         }
@@ -173,7 +173,7 @@ public class AddWorkoutItemActivity extends AppCompatActivity
                 new String[]{getString(R.string.workout_resistance_low), getString(R.string.workout_resistance_medium), getString(R.string.workout_resistance_high)});
         this.resistanceSpinner.setAdapter(resistanceAdapter);
         if (workoutItem != null) {
-            ((EditSpinner) this.resistanceSpinner).setText(workoutItem.getResistance());
+            this.resistanceSpinner.setText(workoutItem.getResistance());
         } else {
             this.resistanceSpinner.setSelection(1);
         }
