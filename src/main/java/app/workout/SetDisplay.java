@@ -10,13 +10,13 @@ public interface SetDisplay {
 
   String getTitle();
 
-  int getRestTime();
+  int getColorIndex();
 
   String getCues();
 
   int getRpeNumber();
 
-  int getRepetitionCount();
+  int getSetNumber();
 
   String getLabel();
 

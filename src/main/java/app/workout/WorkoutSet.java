@@ -18,11 +18,11 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
   public Workout workout;
   public String name;
   public String notes;
-  public String instructions;
+  public String resistance;
   public int rpe; // Level of exertion
   public int seconds;
-  public int repetitions;
-  public int restSeconds;
+  public int number;
+  public int color;
 
   @Override
   public void setWorkout(Workout workout) {
@@ -61,7 +61,7 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
 
   @Override
   public int getColor() {
-    return restSeconds;
+    return color;
   }
 
   @Override
@@ -71,12 +71,12 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
 
   @Override
   public int getNumber() {
-    return repetitions;
+    return number;
   }
 
   @Override
   public String getResistance() {
-    return instructions;
+    return resistance;
   }
 
   @Override
@@ -85,8 +85,8 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
   }
 
   @Override
-  public void setColor(int seconds) {
-    this.restSeconds = seconds;
+  public void setColor(int color) {
+    this.color = color;
   }
 
   @Override
@@ -95,20 +95,20 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
   }
 
   @Override
-  public void setNumber(int repetitions) {
-    this.repetitions = repetitions;
+  public void setNumber(int number) {
+    this.number = number;
   }
 
   @Override
-  public void setResistance(String instructions) {
-    this.instructions = instructions;
+  public void setResistance(String resistance) {
+    this.resistance = resistance;
   }
 
   /**
    * The update methods delegate to the interface setters instead of writing fields directly.
    */
-  public void updateRestSeconds(int seconds) {
-    setColor(seconds);
+  public void updateColor(int color) {
+    setColor(color);
   }
 
   public void updateSeconds(int seconds) {
@@ -119,12 +119,12 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
     setName(name);
   }
 
-  public void updateRepetitions(int repetitions) {
-    setNumber(repetitions);
+  public void updateNumber(int number) {
+    setNumber(number);
   }
 
-  public void updateInstructions(String instructions) {
-    setResistance(instructions);
+  public void updateResistance(String resistance) {
+    setResistance(resistance);
   }
 
   public void updateRpe(int rpe) {
@@ -144,7 +144,7 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
   }
 
   @Override
-  public int getRestTime() {
+  public int getColorIndex() {
     return getColor();
   }
 
@@ -164,7 +164,7 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
   }
 
   @Override
-  public int getRepetitionCount() {
+  public int getSetNumber() {
     return getNumber();
   }
 
@@ -177,7 +177,7 @@ public class WorkoutSet extends DatabaseObject implements SetDisplay, WorkoutIte
   }
 
   /**
-   * Builds "<rpe label>, R:<instructions>". Null instructions are concatenated as the text "null".
+   * Builds "<rpe label>, R:<resistance>". A null resistance is concatenated as the text "null".
    */
   @Override
   public String getDetailText(Context context) {

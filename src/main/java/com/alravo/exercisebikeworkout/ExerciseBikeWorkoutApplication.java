@@ -60,17 +60,17 @@ public class ExerciseBikeWorkoutApplication extends Application {
 
     /**
      * Adds one step to the workout inside the caller's open transaction; createObject throws
-     * outside one. The id argument is stored as the step's repetitions value. The seeded programs
+     * outside one. The number argument is stored as the step's number. The seeded programs
      * pass the step's 0-based position there, with no gaps.
      */
-    public static void addWorkoutStep(Realm localDatabase, Workout workout, int id, int length, String name, String desc, int rpe, int restTime) {
+    public static void addWorkoutStep(Realm localDatabase, Workout workout, int number, int length, String name, String resistance, int rpe, int color) {
         WorkoutSet workoutSet = localDatabase.createObject(WorkoutSet.class);
-        workoutSet.updateRepetitions(id);
+        workoutSet.updateNumber(number);
         workoutSet.updateSeconds(length);
         workoutSet.updateName(name);
         workoutSet.updateRpe(rpe);
-        workoutSet.updateInstructions(desc);
-        workoutSet.updateRestSeconds(restTime);
+        workoutSet.updateResistance(resistance);
+        workoutSet.updateColor(color);
         workoutSet.updateWorkout(workout);
     }
 
@@ -105,57 +105,57 @@ public class ExerciseBikeWorkoutApplication extends Application {
         // Default to a warm up, two sprint/recover intervals and a cool down
 
         WorkoutSet workoutSet = localDatabase.createObject(WorkoutSet.class);
-        workoutSet.updateRepetitions(0);
+        workoutSet.updateNumber(0);
         workoutSet.updateSeconds(60);
         workoutSet.updateName(this.getString(R.string.warm_up));
-        workoutSet.updateInstructions(this.getString(R.string.workout_resistance_low));
+        workoutSet.updateResistance(this.getString(R.string.workout_resistance_low));
         workoutSet.updateRpe(1);
-        workoutSet.updateRestSeconds(0);
+        workoutSet.updateColor(0);
         workoutSet.updateWorkout(customProgram);
 
         workoutSet = localDatabase.createObject(WorkoutSet.class);
-        workoutSet.updateRepetitions(1);
+        workoutSet.updateNumber(1);
         workoutSet.updateSeconds(60);
         workoutSet.updateName(this.getString(R.string.workoutSprint));
-        workoutSet.updateInstructions(this.getString(R.string.workout_resistance_low));
+        workoutSet.updateResistance(this.getString(R.string.workout_resistance_low));
         workoutSet.updateRpe(4);
-        workoutSet.updateRestSeconds(2);
+        workoutSet.updateColor(2);
         workoutSet.updateWorkout(customProgram);
 
         workoutSet = localDatabase.createObject(WorkoutSet.class);
-        workoutSet.updateRepetitions(2);
+        workoutSet.updateNumber(2);
         workoutSet.updateSeconds(60);
         workoutSet.updateName(this.getString(R.string.workoutRecover));
-        workoutSet.updateInstructions(this.getString(R.string.workout_resistance_low));
+        workoutSet.updateResistance(this.getString(R.string.workout_resistance_low));
         workoutSet.updateRpe(3);
-        workoutSet.updateRestSeconds(1);
+        workoutSet.updateColor(1);
         workoutSet.updateWorkout(customProgram);
 
         workoutSet = localDatabase.createObject(WorkoutSet.class);
-        workoutSet.updateRepetitions(3);
+        workoutSet.updateNumber(3);
         workoutSet.updateSeconds(60);
         workoutSet.updateName(this.getString(R.string.workoutSprint));
-        workoutSet.updateInstructions(this.getString(R.string.workout_resistance_low));
+        workoutSet.updateResistance(this.getString(R.string.workout_resistance_low));
         workoutSet.updateRpe(4);
-        workoutSet.updateRestSeconds(2);
+        workoutSet.updateColor(2);
         workoutSet.updateWorkout(customProgram);
 
         workoutSet = localDatabase.createObject(WorkoutSet.class);
-        workoutSet.updateRepetitions(4);
+        workoutSet.updateNumber(4);
         workoutSet.updateSeconds(60);
         workoutSet.updateName(this.getString(R.string.workoutRecover));
-        workoutSet.updateInstructions(this.getString(R.string.workout_resistance_low));
+        workoutSet.updateResistance(this.getString(R.string.workout_resistance_low));
         workoutSet.updateRpe(3);
-        workoutSet.updateRestSeconds(1);
+        workoutSet.updateColor(1);
         workoutSet.updateWorkout(customProgram);
 
         workoutSet = localDatabase.createObject(WorkoutSet.class);
-        workoutSet.updateRepetitions(5);
+        workoutSet.updateNumber(5);
         workoutSet.updateSeconds(60);
         workoutSet.updateName(this.getString(R.string.workoutCoolDown));
-        workoutSet.updateInstructions(this.getString(R.string.workout_resistance_low));
+        workoutSet.updateResistance(this.getString(R.string.workout_resistance_low));
         workoutSet.updateRpe(1);
-        workoutSet.updateRestSeconds(0);
+        workoutSet.updateColor(0);
         workoutSet.updateWorkout(customProgram);
     }
 
