@@ -1,4 +1,4 @@
-// Stand-in for Realm's io.realm.BaseRealm (the files' d.a.b_2): the realm's configuration, its
+// Stand-in for Realm's io.realm.BaseRealm: the realm's configuration, its
 // tables and schema, transactions, and the managed objects made on its rows through the app's
 // mediator. The thread context hands a new proxy its realm, row and column indices while it is
 // constructed.

@@ -1,4 +1,4 @@
-// Stand-in for io.realm.RealmModel (the files' `r`): marks a model class.
+// Stand-in for io.realm.RealmModel: marks a model class.
 package app.workout2;
 
 public interface DatabaseModel {

@@ -1,4 +1,4 @@
-// Stand-in for io.realm.RealmObject (the files' `s`), the models' base class.
+// Stand-in for io.realm.RealmObject, the models' base class.
 package app.workout2;
 
 import app.workout2.proxy.ObjectProxy;

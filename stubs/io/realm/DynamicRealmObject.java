@@ -1,4 +1,4 @@
-// Stand-in for io.realm.DynamicRealmObject (the files' d.a.g): a schema-less object, which this
+// Stand-in for io.realm.DynamicRealmObject: a schema-less object, which this
 // stand-in never creates.
 package io.realm;
 

@@ -1,4 +1,4 @@
-// Stand-in for io.realm.Realm (the files' app.workout2.l and LocalDatabase): an in-memory database
+// Stand-in for io.realm.Realm: an in-memory database
 // shared by every instance opened with the same configuration path in this process. Each
 // getInstance counts as an open and each close as a close; a realm with no opens left is closed
 // until it is opened again, and its data stays.

@@ -1,5 +1,5 @@
 // Stand-in for io.realm.RealmConfiguration: where a realm lives (the default is "default.realm" in
-// the files dir of the context given to Realm.init) and the app's model mediator (the files' j_2).
+// the files dir of the context given to Realm.init) and the app's model mediator.
 package io.realm;
 
 import app.workout2.DefaultRealmModuleMediator;

@@ -1,4 +1,4 @@
-// Stand-in for io.realm.RealmQuery (the files' `t`): equality conditions on integer field paths,
+// Stand-in for io.realm.RealmQuery: equality conditions on integer field paths,
 // then the first match, all matches or the largest value of a field.
 package io.realm;
 

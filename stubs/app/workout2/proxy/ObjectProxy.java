@@ -1,4 +1,4 @@
-// Stand-in for io.realm.internal.RealmObjectProxy (the files' d.a.a0.k): a managed model object.
+// Stand-in for io.realm.internal.RealmObjectProxy: a managed model object.
 package app.workout2.proxy;
 
 import app.workout2.DatabaseModel;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Start-up of the database (J1-J3), run as the app runs: Robolectric starts the Application, whose
+ * Start-up of the database, run as the app runs: Robolectric starts the Application, whose
  * onCreate seeds the programs and runs the migrations.
  */
 @RunWith(RobolectricTestRunner.class)

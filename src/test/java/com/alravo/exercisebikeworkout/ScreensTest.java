@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** History with CSV export/import (J13), settings, help, heart-rate zones (J14), donate (J16). */
+/** History with CSV export/import, settings, help, heart-rate zones, donate. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

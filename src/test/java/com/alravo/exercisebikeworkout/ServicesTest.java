@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Fitness sync (J15), interstitial ads (J17) and analytics (J18), driven through MainActivity. */
+/** Fitness sync, interstitial ads and analytics, driven through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private SharedPreferences prefs;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The workouts list, a new workout, the items list and the add/edit form (J9-J12).
+ * The workouts list, a new workout, the items list and the add/edit form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
