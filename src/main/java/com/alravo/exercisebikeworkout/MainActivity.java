@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
      * Confirmation dialogs currently shown; finishWorkout cancels them all.
      */
     public Vector<AlertDialog> openDialogs;
-    public InterstitialAds menuNavigator;
+    public InterstitialAds interstitialAds;
 
     public boolean backPressedOnce = false;
 
@@ -295,14 +295,14 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    menuNavigator.maybeShowAd();
+                    interstitialAds.maybeShowAd();
                 }
             });
             AlertDialog.Builder p = builder;
             DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    menuNavigator.maybeShowAd();
+                    interstitialAds.maybeShowAd();
                 }
             };
             p.setOnCancelListener(onCancelListener);
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             }
 
             this.openDialogs = new Vector<AlertDialog>();
-            this.menuNavigator = new InterstitialAds(this);
+            this.interstitialAds = new InterstitialAds(this);
             // This comes last because it may call loadWorkout and startCountDown, which need every
             // view, the preferences and the runner set above.
             this.handleIntent(intent);
@@ -851,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
 
                     // The history screen opens only after the ad closes.
-                    this.menuNavigator.showAd(new InterstitialAds.AdCloseCallback() {
+                    this.interstitialAds.showAd(new InterstitialAds.AdCloseCallback() {
                         @Override
                         public void onClosed() {
                             Intent historyActivityIntent = new Intent((Context) activity, HistoryActivity.class);
@@ -1037,7 +1037,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         final MainActivity activity = this;
 
 
-        this.menuNavigator.showAd(new InterstitialAds.AdCloseCallback() {
+        this.interstitialAds.showAd(new InterstitialAds.AdCloseCallback() {
             @Override
             public void onClosed() {
                 Intent workoutsActivityIntent = new Intent((Context) activity, WorkoutsActivity.class);

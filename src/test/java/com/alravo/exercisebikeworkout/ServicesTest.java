@@ -103,7 +103,7 @@ public class ServicesTest {
     @Test
     public void firstDay_noAd_historyOpensAtOnce_firstDateStored() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        InterstitialAds ads = activity.menuNavigator;
+        InterstitialAds ads = activity.interstitialAds;
         assertTrue(ads.interstitial.isLoaded());
 
         long before = System.currentTimeMillis();
@@ -121,7 +121,7 @@ public class ServicesTest {
     public void pastFirstDay_adShows_historyOpensAfterItCloses() {
         prefs.edit().putLong("first_start_date", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        InterstitialAds ads = activity.menuNavigator;
+        InterstitialAds ads = activity.interstitialAds;
 
         ads.maybeShowAd();
         assertEquals(1, ads.interstitial.shown);
@@ -147,8 +147,8 @@ public class ServicesTest {
         donated.setAccessible(true);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertNull(activity.menuNavigator.interstitial);
-            activity.menuNavigator.maybeShowAd();
+            assertNull(activity.interstitialAds.interstitial);
+            activity.interstitialAds.maybeShowAd();
             openHistory(activity);
         } finally {
             donated.set(null, false);
