@@ -64,7 +64,7 @@ public abstract class WorkoutsAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // static read initialises the application class; the second header sits at position 7
         int headerPosition = ExerciseBikeWorkoutApplication.headerPosition;
-        if (position == 7) {
+        if (position == headerPosition) {
             return VIEW_TYPE_DIVIDER;
         }
         return VIEW_TYPE_WORKOUT;

@@ -554,12 +554,12 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         this.countDownAnimator = new CountDownAnimator(this.workoutRunner.timerView, COUNTDOWN_FROM);
         this.countDownAnimator.listener = this;
 
-        Animation alphaAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        Animation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fabMain.hide();
         stepperFragment.recyclerView.setVisibility(View.INVISIBLE);
 
         CountDownAnimator countDownAnimator = this.countDownAnimator;
-        countDownAnimator.animation = alphaAnimation;
+        countDownAnimator.animation = scaleAnimation;
         Animation anim = countDownAnimator.animation;
 
         // An animation without its own duration gets 1000 ms, one tick's length.
@@ -567,9 +567,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             countDownAnimator.animation.setDuration(1000);
         }
 
-        // This must stay equal to COUNTDOWN_FROM. The timer length comes from the constant, while
-        // the number of ticks comes from count.
-        countDownAnimator.count = 5;
+        // The timer length comes from the constant, while the number of ticks comes from count.
+        countDownAnimator.count = COUNTDOWN_FROM;
         // Drops ticks still queued from an earlier countdown so two sequences never interleave on
         // the same view.
         countDownAnimator.view.removeCallbacks(countDownAnimator.tick);
@@ -714,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         // When this flag bit is set the activity finishes before any field is initialised.
         // onDestroy therefore null-checks workoutRunner, textToSpeech, soundPool and realm, and
         // relies on countDownActive being false.
-        if ((0x400000 & flags) != 0) {
+        if ((Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT & flags) != 0) {
             this.finish();
         } else {
             this.realm = Realm.getDefaultInstance();
@@ -727,10 +726,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             this.fabRestart = (FloatingActionButton) this.findViewById(R.id.fabRestart);
             this.fabFinish = (FloatingActionButton) this.findViewById(R.id.fabFinish);
             this.shadowView = this.findViewById(R.id.shadowView);
-            this.preferences = PreferenceManager.getDefaultSharedPreferences((Context) this);
+            this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
             this.soundPool = UiUtils.createSoundPool();
-            this.endBeepSoundId = this.soundPool.load((Context) this, R.raw.end_beep, 1);
-            this.startBeepSoundId = this.soundPool.load((Context) this, R.raw.start_beep, 1);
+            this.endBeepSoundId = this.soundPool.load(this, R.raw.end_beep, 1);
+            this.startBeepSoundId = this.soundPool.load(this, R.raw.start_beep, 1);
             this.settingsButton = (ImageButton) this.findViewById(R.id.showSettingsButton);
             this.infoButton = (TextView) this.findViewById(R.id.infoButton);
             this.infoButton.setAllCaps(true);
@@ -752,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             this.stepperFragment = (StepperFragment) this.getSupportFragmentManager().findFragmentById(R.id.stepper_fragment);
             // This must run before updateOrientation, which calls workoutRunner.refresh().
             this.loadWorkout();
-            this.updateOrientation((Configuration) null);
+            this.updateOrientation(null);
             if (this.preferences.getBoolean("general_share_data_with_google_fit", false)) {
                 HostActivity.create(this);
             }
@@ -812,10 +811,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         int itemId = item.getItemId();
         boolean handled = false;
         if (itemId == R.id.action_settings) {
-            this.startActivity(new Intent((Context) this, SettingsActivity.class));
+            this.startActivity(new Intent(this, SettingsActivity.class));
             handled = true;
         } else if (itemId == R.id.action_help) {
-            this.startActivity(new Intent((Context) this, HelpActivity.class));
+            this.startActivity(new Intent(this, HelpActivity.class));
             handled = true;
         } else {
             boolean opened;
@@ -854,7 +853,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                     this.interstitialAds.showAd(new InterstitialAds.AdCloseCallback() {
                         @Override
                         public void onClosed() {
-                            Intent historyActivityIntent = new Intent((Context) activity, HistoryActivity.class);
+                            Intent historyActivityIntent = new Intent(activity, HistoryActivity.class);
                             MainActivity.this.startActivity(historyActivityIntent);
                         }
                     });
@@ -930,7 +929,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         // Started from an intent, cancelling returns to the workouts list; the flag is cleared at
         // the end so later cancels stay here.
         if (this.returnToWorkouts) {
-            this.startActivity(new Intent((Context) this, WorkoutsActivity.class));
+            this.startActivity(new Intent(this, WorkoutsActivity.class));
         }
 
         this.resetWorkoutUi();
@@ -1040,7 +1039,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         this.interstitialAds.showAd(new InterstitialAds.AdCloseCallback() {
             @Override
             public void onClosed() {
-                Intent workoutsActivityIntent = new Intent((Context) activity, WorkoutsActivity.class);
+                Intent workoutsActivityIntent = new Intent(activity, WorkoutsActivity.class);
                 MainActivity.this.startActivity(workoutsActivityIntent);
 
             }
@@ -1051,7 +1050,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     public void onInit(int status) {
         // Guards against this callback arriving while preferences is still unset.
         if (this.preferences == null) {
-            this.preferences = PreferenceManager.getDefaultSharedPreferences((Context) this);
+            this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         }
 
         if (status == TextToSpeech.SUCCESS) {
@@ -1093,7 +1092,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     }
 
     public void showSettingsOnClick(View v) {
-        PopupMenu popupMenu = new PopupMenu((Context) this, v);
+        PopupMenu popupMenu = new PopupMenu(this, v);
         popupMenu.setOnMenuItemClickListener(this);
         MenuInflater inflater = popupMenu.getMenuInflater();
         Menu menu = popupMenu.getMenu();
